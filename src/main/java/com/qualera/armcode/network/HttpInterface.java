@@ -23,6 +23,10 @@ public interface HttpInterface {
     @POST("/system/auth/register/registerByPhone")
     Call<LoginInfo> register(@Body UserInfo userInfo);
 
+    //修改密码接口
+    @POST("/system/auth/modifyPasswd")
+    Call<LoginInfo> modifyPasswd(@Body UserInfo userInfo);
+
     @GET("/system/advert/findAdvertByCache/{path}")
     Call<BannerInfo> getBanner(@Path("path") String path);
 

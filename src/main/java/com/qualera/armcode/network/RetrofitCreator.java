@@ -1,5 +1,8 @@
 package com.qualera.armcode.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.qualera.armcode.BaseApplication;
 import com.qualera.armcode.utils.SaveData;
 
@@ -20,6 +23,10 @@ public class RetrofitCreator {
     public static String LOGIN_BANNER="app_login_page";
 
 
+    /**
+     * The system property that sets the server address; baseUrl is the default.
+     */
+    public static final String SERVER_SETTING = "armcode.server";
     private final String baseUrl = "http://203.0.113.10:8888";
     public static final int CONNECT_TIME_OUT=10*1000;
 
@@ -47,7 +54,10 @@ public class RetrofitCreator {
     private void createRetrofit() {
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(CONNECT_TIME_OUT, TimeUnit.MILLISECONDS)
                 .addInterceptor(new HeaderInterceptor()).build();
-        mRetrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(GsonConverterFactory.create()).build();
+        // Callbacks run on the main thread, as Retrofit does by itself on a phone.
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mRetrofit = new Retrofit.Builder().baseUrl(System.getProperty(SERVER_SETTING, baseUrl)).client(client)
+                .callbackExecutor(mainHandler::post).addConverterFactory(GsonConverterFactory.create()).build();
     }
 
     public Retrofit getRetrofit() {

@@ -73,7 +73,7 @@ public abstract class AbstractThreshold extends ImagebProcesser {
         final int height = image.getHeight();
         // Width and height are read from the input bitmap before zeroAndOne, so the result reports
         // the input's dimensions.
-        final Bitmap finalImage = ImagebTool.zeroAndOne(image);
+        final Bitmap finalImage = ImagebTool.zeroAndOne(image, pixel -> isWhite(pixel.r, pixel.g, pixel.b));
         final byte[] bytes = AndroidGenericGrayBinaryImageAlgorithm.bitmap2Bytes(finalImage);
         // The input's original bytes are passed through as origin next to the processed data.
         return ProcessedResult.builder().origin(input.getOriginBytes()).result(ProcessedImage.builder().data(bytes).width(width).height(height).build()).build();

@@ -46,7 +46,7 @@ public class GrayscaleImage extends ImagebProcesser {
         final Bitmap image = input.getImage();
         final int width = image.getWidth();
         final int height = image.getHeight();
-        Bitmap finalImage = ImagebTool.convertGreyImg(image);
+        Bitmap finalImage = ImagebTool.convertGreyImg(image, this::_resetPixel);
         // When a next processer is set, the grey bitmap is handed on with the original bytes, and
         // its result is returned as is.
         if (this.processer != null) {
