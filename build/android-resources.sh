@@ -11,9 +11,9 @@ mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/
 unpack() { # unpack <aar> <dir> <classes dir>
     mkdir -p "$2"
     unzip -q -o "$1" -d "$2"
-    [ -f "$2/classes.jar" ] && unzip -q -o "$2/classes.jar" -d "$3" -x 'META-INF/*' > /dev/null
+    [ -f "$2/classes.jar" ] && unzip -q -o "$2/classes.jar" -d "$3" -x 'META-INF/*' > /dev/null 2>&1
     for jar in "$2"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d "$3" -x 'META-INF/*' > /dev/null
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$3" -x 'META-INF/*' > /dev/null 2>&1
     done
     return 0
 }

@@ -19,6 +19,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -47,7 +50,7 @@ public class Connection implements ConnectedDevice {
     private final ConnectListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<ListenAction> actions = new CopyOnWriteArrayList<>();
-    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+    private final BlockingQueue<byte[]> received = new LinkedBlockingQueue<>();
 
     private volatile int state = STATE_DISCONNECTED;
     private BluetoothSocket socket;
@@ -69,9 +72,8 @@ public class Connection implements ConnectedDevice {
             if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
                 changeState(STATE_PAIRING);
                 device.createBond();
-                long end = System.currentTimeMillis() + PAIRING_TIMEOUT;
-                while (device.getBondState() != BluetoothDevice.BOND_BONDED) {
-                    if (System.currentTimeMillis() > end) {
+                for (int waited = 0; device.getBondState() != BluetoothDevice.BOND_BONDED; waited += 200) {
+                    if (waited > PAIRING_TIMEOUT) {
                         throw new IOException("配对超时");
                     }
                     Thread.sleep(200);
@@ -118,9 +120,7 @@ public class Connection implements ConnectedDevice {
         synchronized (this) {
             out = this.out;
         }
-        synchronized (received) {
-            received.reset();
-        }
+        received.clear();
         if (out == null) {
             return WroteReporter.builder().ok(false).exception(new IOException("打印机未连接")).build();
         }
@@ -146,24 +146,18 @@ public class Connection implements ConnectedDevice {
 
     @Override
     public byte[] read(ReadOptions options) throws IOException {
-        long end = System.currentTimeMillis() + options.getTimeout();
-        synchronized (received) {
-            try {
-                while (received.size() == 0 && connected()) {
-                    long left = end - System.currentTimeMillis();
-                    if (left <= 0) {
-                        break;
-                    }
-                    received.wait(left);
-                }
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                throw new IOException("读取被中断", e);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            byte[] chunk = received.poll(options.getTimeout(), TimeUnit.MILLISECONDS);
+            while (chunk != null) {
+                bytes.write(chunk, 0, chunk.length);
+                chunk = received.poll();
             }
-            byte[] bytes = received.toByteArray();
-            received.reset();
-            return bytes;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException("读取被中断", e);
         }
+        return bytes.toByteArray();
     }
 
     @Override
@@ -182,10 +176,7 @@ public class Connection implements ConnectedDevice {
                     }
                     byte[] bytes = new byte[n];
                     System.arraycopy(buffer, 0, bytes, 0, n);
-                    synchronized (received) {
-                        received.write(bytes, 0, n);
-                        received.notifyAll();
-                    }
+                    received.add(bytes);
                     for (ListenAction action : actions) {
                         action.action(bytes);
                     }
@@ -215,9 +206,6 @@ public class Connection implements ConnectedDevice {
 
     private void changeState(int newState) {
         state = newState;
-        synchronized (received) {
-            received.notifyAll();
-        }
         main.post(() -> listener.onConnectionStateChanged(device, newState));
     }
 }

@@ -1,0 +1,98 @@
+package com.qualera.armcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.Process;
+import android.widget.TextView;
+
+
+import com.qualera.armcode.network.HttpInterface;
+import com.qualera.armcode.network.RetrofitCreator;
+import com.qualera.armcode.network.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import standin.ServerStandIn;
+
+/**
+ * What every app test shares: the server stand-in on loopback with the app's server setting
+ * pointed at it, and waiting for the app's calls to come back on the main looper.
+ */
+public abstract class AppTest {
+    protected ServerStandIn server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ServerStandIn(new File("stubs/server"));
+        System.setProperty(RetrofitCreator.SERVER_SETTING, server.start(0));
+        RetrofitCreator.updateToken();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Registers an account through the app's own call. */
+    protected static void register(String account, String passwd) throws Exception {
+        HttpInterface httpInterface = RetrofitCreator.getInstance().getRetrofit().create(HttpInterface.class);
+        assertEquals(200, httpInterface.register(new UserInfo(account, passwd)).execute().body().getCode());
+    }
+
+    /** Runs the main looper until the condition holds, for up to ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Location granted and on, and all-files access, as the login button asks for them. */
+    protected void allowLogin() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowEnvironment.addExternalDir("external");
+        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static String text(TextView view) {
+        return view.getText().toString();
+    }
+}
