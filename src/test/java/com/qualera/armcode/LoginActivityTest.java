@@ -115,6 +115,7 @@ public class LoginActivityTest extends AppTest {
         AlertDialog files = (AlertDialog) latestDialog();
         shadowOf(activity).clearNextStartedActivities();
         files.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                 shadowOf(activity).getNextStartedActivity().getAction());
     }
