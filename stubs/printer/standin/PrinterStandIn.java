@@ -16,7 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -67,7 +67,7 @@ public class PrinterStandIn {
     }
 
     public String receivedText() {
-        return new String(received(), Charset.forName("GBK"));
+        return new String(received(), StandardCharsets.ISO_8859_1);
     }
 
     private void take(InputStream fromApp) {
