@@ -334,7 +334,6 @@ public class EditActivityTest extends AppTest {
         assertEquals("开业大吉", field(again, R.id.etText));
         assertEquals("切断", field(again, R.id.btnCut));
 
-        activity.findViewById(R.id.btnWidthAdd).performClick();
         ((EditText) again.findViewById(R.id.etText)).setText("生意兴隆");
         again.onBackPressed();
         again.onBackPressed();
