@@ -5,7 +5,7 @@
  * this file, and the advert images from images/. Answers keep HTTP 200 and carry a code: 200 when
  * the call is done, another code with a message when it is refused.
  *
- * Start alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.ServerStandIn [-Dexec.args=PORT]
+ * Start alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.ServerStandIn [-Dstandin.port=PORT]
  */
 package standin;
 
@@ -207,7 +207,7 @@ public class ServerStandIn {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8888;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 8888);
         ServerStandIn stand = new ServerStandIn(new File("stubs/server"));
         System.out.println("Server stand-in at " + stand.start(port) + " (Ctrl-C stops it)");
     }

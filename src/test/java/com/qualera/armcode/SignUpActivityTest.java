@@ -46,6 +46,13 @@ public class SignUpActivityTest extends AppTest {
         waitForToast("注册成功");
         assertTrue(activity.isFinishing());
         assertEquals(200, loginCode("13812345678", "password1"));
+
+        SignUpActivity again = start();
+        fillIn(again, "13812345678", "password2", "a.b@example.com");
+        again.findViewById(R.id.ivUserAgree).performClick();
+        again.findViewById(R.id.btnSignup).performClick();
+        waitForToast("该手机号已注册");
+        assertEquals(401, loginCode("13812345678", "password2"));
     }
 
     @Test
