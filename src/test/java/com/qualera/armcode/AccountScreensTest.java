@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.qualera.armcode.network.HttpInterface;
-import com.qualera.armcode.network.RetrofitCreator;
-import com.qualera.armcode.network.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends AppTest {
 
-    private static int loginCode(String account, String passwd) throws Exception {
-        HttpInterface httpInterface = RetrofitCreator.getInstance().getRetrofit().create(HttpInterface.class);
-        return httpInterface.userLogin(new UserInfo(account, passwd)).execute().body().getCode();
-    }
 
     private static void fillIn(ModifyPasswd activity, String account, String oldPasswd, String newPasswd) {
         ((EditText) activity.findViewById(R.id.etAccount)).setText(account);

@@ -59,6 +59,12 @@ public abstract class AppTest {
         assertEquals(200, httpInterface.register(new UserInfo(account, passwd)).execute().body().getCode());
     }
 
+    /** The code the server answers a login with. */
+    protected static int loginCode(String account, String passwd) throws Exception {
+        HttpInterface httpInterface = RetrofitCreator.getInstance().getRetrofit().create(HttpInterface.class);
+        return httpInterface.userLogin(new UserInfo(account, passwd)).execute().body().getCode();
+    }
+
     /** Runs the main looper until the condition holds, for up to ten seconds. */
     protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {

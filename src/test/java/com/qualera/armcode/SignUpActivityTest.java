@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.qualera.armcode.network.HttpInterface;
-import com.qualera.armcode.network.RetrofitCreator;
-import com.qualera.armcode.network.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +29,6 @@ public class SignUpActivityTest extends AppTest {
         ((EditText) activity.findViewById(R.id.etSN)).setText("SN0001");
     }
 
-    private static int loginCode(String account, String passwd) throws Exception {
-        HttpInterface httpInterface = RetrofitCreator.getInstance().getRetrofit().create(HttpInterface.class);
-        return httpInterface.userLogin(new UserInfo(account, passwd)).execute().body().getCode();
-    }
 
     @Test
     public void registersAndCloses() throws Exception {
