@@ -51,6 +51,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.youth.banner.loader.ImageLoader;
 
+/**
+ * Login screen. It wires up the buttons and links and loads the banner. login() is reached only
+ * from the login button, after three checks pass in order: location permission, then location
+ * services on, then all-files access on Android 11 and later.
+ */
 public class LoginActivity extends AppCompatActivity {
 
     Banner banner;
