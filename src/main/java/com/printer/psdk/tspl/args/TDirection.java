@@ -45,7 +45,7 @@ public class TDirection extends BasicTSPLArg<TDirection> {
     }
 
     public enum Mirror {
-        NO_MIRROR(0), MIRROR(1);
+        NO_MIRROR(0);
 
         private final int mirror;
 

@@ -4,7 +4,6 @@ package com.printer.psdk.tspl.mark;
  * <p>TSPL 内置字体</p>
  */
 public enum Font {
-    TSS16("TSS16.BF2"),
     TSS24("TSS24.BF2");
 
     private final String font;
