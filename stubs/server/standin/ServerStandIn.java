@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's server (sign-in, adverts, print settings): a small HTTP server on
  * loopback that does the work of each call in network/HttpInterface.java. Accounts live in memory;
- * the adverts for each page and the settings a new account starts with come from data.json beside
- * this file, and the advert images from images/. Answers keep HTTP 200 and carry a code: 200 when
- * the call is done, another code with a message when it is refused.
+ * the accounts held from the start, the adverts for each page and the settings a new account
+ * starts with come from data.json beside this file, and the advert images from images/. Answers
+ * keep HTTP 200 and carry a code: 200 when the call is done, another code with a message when it
+ * is refused.
  *
  * Start alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.ServerStandIn [-Dstandin.port=PORT]
  */
@@ -66,6 +67,9 @@ public class ServerStandIn {
         try (Reader reader = new InputStreamReader(Files.newInputStream(new File(dataDir, "data.json").toPath()), StandardCharsets.UTF_8)) {
             this.data = GSON.fromJson(reader, JsonObject.class);
         }
+        // the accounts held from the start, each with its mobile beside the fields of Account
+        data.getAsJsonArray("accounts").forEach(element ->
+                accounts.put(element.getAsJsonObject().get("mobile").getAsString(), GSON.fromJson(element, Account.class)));
     }
 
     /** Starts on loopback; port 0 takes a free one. Answers the address the app is to use. */

@@ -21,6 +21,7 @@ import com.printer.psdk.device.bluetooth.classic.ClassicBluetooth;
 import com.printer.psdk.device.bluetooth.classic.Connection;
 import com.youth.banner.Banner;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import retrofit2.Call;
@@ -105,13 +106,16 @@ public class EditActivity extends AppCompatActivity {
      * Stays null until onConnectSuccess builds it from the connected device. Anything that reads
      * it before the connection succeeds sees null.
      */
+    // region Bluetooth printer
     private CompatibleGe500 tspl;
     private Connection connection;
+    // endregion
     /**
      * Stays "" until the text field has held at least one character.
      */
     private String firstCharacter = "";
 
+    // region Views
     private EditText etText;
     private EditText etShopName;
     private EditText etShopPhone;
@@ -123,14 +127,16 @@ public class EditActivity extends AppCompatActivity {
     private EditText etCopy;
     TextView etSpeed;
     TextView etDensity;
-    private TextView currentFontType;
+    private TextView currentFontType; //当前字体类型
 
     private Button btnAddPhoto;
-    private ImageView previewBitmap;
+    private ImageView previewBitmap; //编辑预览照片
     private Button btnPrint;
     private Button btnSave;
 
     private Button btnLogout;
+    //设备选择，显示方向，选择图片
+    //打印模板，打印类型
     private Button btnPrintModel;
     private Button btnSaveModel;
     private Button btnBtLink;
@@ -138,7 +144,7 @@ public class EditActivity extends AppCompatActivity {
     private LinearLayout lineLinkStatusBg;
     private LinearLayout linePrinterStatusBg;
     private TextView tv_connect_sctatus;
-    private TextView tv_printer_status;
+    private TextView tv_printer_status;//打印机状态
     private Banner banner;
 
     private ImageView btnWidthSub;
@@ -158,12 +164,16 @@ public class EditActivity extends AppCompatActivity {
     private ImageView btnSpeedSub;
     private ImageView btnSpeedAdd;
 
+    //方向，字体，分辨率，边框，压缩
     private Button btnDirection;
     private Button btnCut;
+    //打印精度，压缩
     private Button btnDPI;
     private Button btnFontType;
+    //字体样式（内置字体）, 走纸切刀
     private Button btnFontStyle;
     private Button btnCompress;
+    //打印模式，边框花纹，打印类型--连续型/标记型/间距型
     private Button btnPrintMode;
     private Button btnBorder;
 
@@ -174,9 +184,10 @@ public class EditActivity extends AppCompatActivity {
     /**
      * Height over width of the largest preview canvas, set in initData.
      */
-    private float canvasHWRatioInit;
-    private int maxCanvasWidth;
-    private int maxCanvasHeight;
+    //高宽比值
+    private float canvasHWRatioInit;//canvas画布的宽高比
+    private int maxCanvasWidth;//图片的最大宽
+    private int maxCanvasHeight;//图片的最大高
 
     private RelativeLayout relaLayoutStyle;
     private RelativeLayout relaLayoutBg;
@@ -185,16 +196,19 @@ public class EditActivity extends AppCompatActivity {
      * before initView() runs, or the restrictions are skipped.
      */
     int userLevel;
+    // endregion
 
-    final String[] directionOptions = new String[]{"上方向", "下方向", "90度"};
-    final String[] cutOptions = new String[]{"不切断", "切断"};
-    final String[] dpiOptions = new String[]{"200DPI", "300DPI"};
-    final String[] fontTypeOptions = new String[]{"从手机文件导入", "默认(安卓)"};
-    final String[] fontStyleOptions = new String[]{"默认", "粗体", "斜体", "粗斜体"};
-    final String[] compressOptions = new String[]{"压缩", "不压缩"};
-    final String[] printModeOptions = new String[]{"布条幅", "纸质条幅"};
-    final String[] printTypeOptions = new String[]{"连续型", "标记型", "间距型"};
-    final String[] borderOptions = new String[]{"无", "边框1", "边框2", "边框3", "边框4", "边框5"};
+    //定义常量
+    final String[] directionOptions = {"上方向", "下方向", "90度"};//打印方向
+    final String[] cutOptions = {"不切断", "切断"};//打印切断
+    final String[] dpiOptions = {"200DPI", "300DPI"};//打印精度
+    final String[] fontTypeOptions = {"从手机文件导入", "默认(安卓)"};//字体类型
+    final String[] fontStyleOptions = {"默认", "粗体", "斜体", "粗斜体"};//字体样式
+    final String[] compressOptions = {"压缩", "不压缩"};//压缩
+    final String[] printModeOptions = {"布条幅", "纸质条幅"};//打印模式
+    final String[] printTypeOptions = {"连续型", "标记型", "间距型"};//打印类型
+    final String[] borderOptions = {"无", "边框1", "边框2", "边框3",
+            "边框4", "边框5"}; //边框花纹
 
     private final String TAG = "PRINTER LOG TAG";
     SaveData saveData = new SaveData(this);
@@ -3873,11 +3887,13 @@ public class EditActivity extends AppCompatActivity {
                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Deletion removes the name together with its leading separator. The
-                            // dialog is then dismissed rather than refreshed, so the list reflects
-                            // the change the next time it opens.
-                            saveData.saveString(saveData.loadString("ModelList")
-                                    .replace("#-#-#" + finalModelList[position], ""), "ModelList");
+                            // Deletion removes the pressed entry alone and joins the rest again;
+                            // with none left the list is forgotten. The dialog is then dismissed
+                            // rather than refreshed, so the list reflects the change the next time
+                            // it opens.
+                            List<String> names = new ArrayList<>(Arrays.asList(finalModelList));
+                            names.remove(position);
+                            saveData.saveString(names.isEmpty() ? null : TextUtils.join("#-#-#", names), "ModelList");
                             alertDialog.dismiss();
                         }
                     });

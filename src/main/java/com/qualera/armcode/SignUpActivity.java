@@ -35,14 +35,6 @@ public class SignUpActivity extends AppCompatActivity {
   private final String TAG = "PRINTER LOG TAG";
   private final String baseUrl = "http://203.0.113.1:8888";
 
-  private EditText etMobile;
-  private EditText etPasswd;
-  private EditText etEmail;
-  private EditText etCompany;
-  private EditText etName;
-  private EditText etSN;
-  private ImageView ivUserAgree;
-
   private Button btnSignup;
 
   private TextView tvServiceAgree;
@@ -431,8 +423,15 @@ public class SignUpActivity extends AppCompatActivity {
   }
 
     // 输入控件对应的全局对象
+    private EditText etMobile;
+    private EditText etPasswd;
+    private EditText etEmail;
+    private EditText etCompany;
+    private EditText etName;
+    private EditText etSN;
 
     // 同意用户协议的按钮图标全局变量
+    private ImageView ivUserAgree;
 
     // 注册用户函数实现
     private void signUpFunc(){

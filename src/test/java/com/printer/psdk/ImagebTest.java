@@ -57,6 +57,7 @@ public class ImagebTest {
         assertEquals(Color.rgb(33, 33, 33), pixels(GrayscaleImage.builder().build().process(input(color)))[0]);
         assertEquals(Color.rgb(29, 29, 29), pixels(GrayscaleImage.builder().mode(GrayMode.floating).build().process(input(color)))[0]);
         assertEquals(Color.rgb(30, 30, 30), pixels(GrayscaleImage.builder().mode(GrayMode.integer).build().process(input(color)))[0]);
+        assertEquals(Color.rgb(30, 30, 30), pixels(GrayscaleImage.builder().mode(GrayMode.shift).build().process(input(color)))[0]);
         assertEquals(Color.rgb(100, 100, 100), pixels(GrayscaleImage.builder().mode(GrayMode.max).build().process(input(color)))[0]);
     }
 

@@ -2,7 +2,6 @@ package com.qualera.armcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.zip.Inflater;
 
 import standin.PrinterStandIn;
@@ -213,12 +215,11 @@ public class EditActivityTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void stepsAndDialogsChangeTheFieldsWithinTheirRanges() {
         EditActivity activity = open();
-        Bitmap before = preview(activity);
         activity.findViewById(R.id.btnWidthAdd).performClick();
         assertEquals("101 mm", field(activity, R.id.etWidth));
-        assertNotSame(before, preview(activity));
         activity.findViewById(R.id.btnTopSpaceSub).performClick();
         assertEquals("9 mm", field(activity, R.id.etTopSpace));
         activity.findViewById(R.id.btnSpaceAdd).performClick();
@@ -241,6 +242,7 @@ public class EditActivityTest extends AppTest {
         assertEquals("6", field(activity, R.id.etSpeed));
         assertEquals("打印速度范围是 1 ~ 6", ShadowToast.getTextOfLatestToast());
 
+        Bitmap before = preview(activity);
         activity.findViewById(R.id.etHeight).performClick();
         enter("0");
         assertEquals("高度不能小于等于0", ShadowToast.getTextOfLatestToast());
@@ -248,6 +250,7 @@ public class EditActivityTest extends AppTest {
         enter("500");
         assertEquals("500 mm", field(activity, R.id.etHeight));
         assertFalse(latestDialog().isShowing());
+        assertFalse(before.sameAs(preview(activity)));
 
         activity.findViewById(R.id.etSpeed).performClick();
         enter("7");
@@ -269,6 +272,7 @@ public class EditActivityTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void stylesBordersAndColumnsChangeThePreview() {
         EditActivity activity = open();
         Bitmap before = preview(activity);
@@ -278,7 +282,7 @@ public class EditActivityTest extends AppTest {
         activity.findViewById(R.id.btnFontStyle).performClick();
         pick(1);
         assertEquals("粗体", field(activity, R.id.btnFontStyle));
-        assertNotSame(before, preview(activity));
+        assertFalse(before.sameAs(preview(activity)));
 
         activity.findViewById(R.id.btnDoubleColumn).performClick();
         Dialog dialog = latestDialog();
@@ -292,8 +296,9 @@ public class EditActivityTest extends AppTest {
         latestDialog().findViewById(R.id.cancel).performClick();
         assertEquals("单列", field(activity, R.id.btnDoubleColumn));
 
+        Bitmap plain = preview(activity);
         ((EditText) activity.findViewById(R.id.et_shop_name)).setText("某某店");
-        assertEquals("某某店", ((EditText) activity.findViewById(R.id.et_shop_name)).getText().toString());
+        assertFalse(plain.sameAs(preview(activity)));
     }
 
     @Test
@@ -368,20 +373,54 @@ public class EditActivityTest extends AppTest {
 
         activity.findViewById(R.id.btnPrintModel).performClick();
         models = latestDialog().findViewById(R.id.modelListView);
-        int wedding = java.util.Arrays.asList(names).indexOf("婚礼模板");
+        int wedding = Arrays.asList(names).indexOf("婚礼模板");
         models.performItemClick(models.getAdapter().getView(wedding, null, models), wedding, wedding);
         assertEquals(" 祝 新 婚 大 吉", field(activity, R.id.etText));
         assertEquals("1300 mm", field(activity, R.id.etHeight));
         assertEquals("双列", field(activity, R.id.btnDoubleColumn));
         assertEquals("2", saveData.loadString("DoubleColumnNumber"));
 
-        activity.findViewById(R.id.btnPrintModel).performClick();
-        models = latestDialog().findViewById(R.id.modelListView);
-        View item = models.getAdapter().getView(mine, null, models);
-        models.getOnItemLongClickListener().onItemLongClick(models, item, mine, mine);
-        ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertFalse(saveData.loadString("ModelList").contains("我的模板"));
+        List<String> left = new ArrayList<>(Arrays.asList(names));
+        for (String name : new String[]{"我的模板", left.get(0), "婚礼模板"}) {
+            activity.findViewById(R.id.btnPrintModel).performClick();
+            models = latestDialog().findViewById(R.id.modelListView);
+            int index = left.indexOf(name);
+            View item = models.getAdapter().getView(index, null, models);
+            models.getOnItemLongClickListener().onItemLongClick(models, item, index, index);
+            ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            left.remove(index);
+            assertEquals(left, Arrays.asList(saveData.loadString("ModelList").split("#-#-#")));
+        }
+        assertTrue(left.contains("婚礼模板二"));
+    }
+
+    @Test
+    public void aLevelTwoAccountGetsARestrictedEditor() {
+        saveData.saveString(null, "RecentLoginAccount");
+        allowLogin();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etAccount)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.etPasswd)).setText("level2pass");
+        login.findViewById(R.id.ivUserAgree).performClick();
+        login.findViewById(R.id.btnLogin).performClick();
+        waitForToast("登录成功！");
+        assertEquals(ScanActivity.class.getName(), nextScreen(login));
+
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN);
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        ListView printers = scan.findViewById(R.id.deviceList);
+        printers.performItemClick(printers, 0, 0);
+        Intent intent = shadowOf(scan).getNextStartedActivityForResult().intent;
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        waitFor(() -> field(activity, R.id.tv_connect_status).equals("Printer A连接成功"));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.btnHeightAdd).getVisibility());
+        assertFalse(activity.findViewById(R.id.etHeight).isFocusable());
+        for (int id : new int[]{R.id.btnDoubleColumn, R.id.btnBorder, R.id.btnFontType, R.id.btnFontStyle,
+                R.id.btnPrintModel, R.id.btn_add_photo}) {
+            assertFalse(activity.findViewById(id).isEnabled());
+        }
+        assertFalse(activity.findViewById(R.id.et_shop_name).isFocusable());
     }
 
     @Test

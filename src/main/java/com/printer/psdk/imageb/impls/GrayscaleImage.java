@@ -77,7 +77,7 @@ public class GrayscaleImage extends ImagebProcesser {
             case shift:
                 // The weights sum to 256, so shifting right by 8 divides by 256 and keeps white at
                 // 255.
-                return (r * 28 + g * 151 + b * 77) >> 8;
+                return (r * 77 + g * 151 + b * 28) >> 8;
             case avg:
                 return (r + g + b) / 3;
             case red:
