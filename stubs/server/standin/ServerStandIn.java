@@ -102,17 +102,12 @@ public class ServerStandIn {
         if (accounts.containsKey(user.account)) {
             return result(409, "该手机号已注册", null);
         }
-        JsonObject defaults = data.getAsJsonObject("newAccount");
-        Account account = new Account();
+        Account account = GSON.fromJson(data.get("newAccount"), Account.class);
         account.passwd = user.passwd;
         account.email = user.email;
         account.company = user.company;
         account.name = user.name;
         account.snCode = user.snCode;
-        account.level = defaults.get("level").getAsInt();
-        account.printType = defaults.get("printType").getAsString();
-        account.printSpeed = defaults.get("printSpeed").getAsInt();
-        account.printDensity = defaults.get("printDensity").getAsInt();
         accounts.put(user.account, account);
         return result(200, "注册成功", null);
     }

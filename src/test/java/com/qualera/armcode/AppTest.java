@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Process;
+import android.widget.EditText;
 import android.widget.TextView;
 
 
@@ -97,6 +98,15 @@ public abstract class AppTest {
         hostStorage();
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    /** Fills in the login screen; agree taps the agreement tick. */
+    protected static void fillIn(LoginActivity activity, String account, String passwd, boolean agree) {
+        ((EditText) activity.findViewById(R.id.etAccount)).setText(account);
+        ((EditText) activity.findViewById(R.id.etPasswd)).setText(passwd);
+        if (agree) {
+            activity.findViewById(R.id.ivUserAgree).performClick();
+        }
     }
 
     /** The shared storage the all-files access check looks at. */

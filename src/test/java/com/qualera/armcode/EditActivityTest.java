@@ -400,9 +400,7 @@ public class EditActivityTest extends AppTest {
         saveData.saveString(null, "RecentLoginAccount");
         allowLogin();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etAccount)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.etPasswd)).setText("level2pass");
-        login.findViewById(R.id.ivUserAgree).performClick();
+        fillIn(login, "13800000002", "level2pass", true);
         login.findViewById(R.id.btnLogin).performClick();
         waitForToast("登录成功！");
         assertEquals(ScanActivity.class.getName(), nextScreen(login));

@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,14 +35,6 @@ public class LoginActivityTest extends AppTest {
 
     private LoginActivity start() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    private void fillIn(LoginActivity activity, String account, String passwd, boolean agree) {
-        ((EditText) activity.findViewById(R.id.etAccount)).setText(account);
-        ((EditText) activity.findViewById(R.id.etPasswd)).setText(passwd);
-        if (agree) {
-            activity.findViewById(R.id.ivUserAgree).performClick();
-        }
     }
 
     private void assertOpened(android.app.Activity activity, Class<?> screen) {
