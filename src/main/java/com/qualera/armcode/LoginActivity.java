@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import android.Manifest;
 import android.graphics.drawable.Drawable;
@@ -177,12 +178,14 @@ public class LoginActivity extends AppCompatActivity {
                         } else {
                             showMsg(loginInfo.getMessage());
                         }
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<LoginInfo> call, Throwable t) {
-                    Log.d(TAG, "Get Fail ---> " + t.getStackTrace());
+                    Log.d(TAG, "Get Fail ---> " + t);
                     etAccount.setText(saveData.loadString("RecentLoginAccount"));
                     etPasswd.setText(saveData.loadString("RecentLoginPasswd"));
                     showMsg("连接服务器异常，请检查网络是否正常！无法登录进行打印操作");
@@ -650,11 +653,13 @@ public class LoginActivity extends AppCompatActivity {
                         LoginActivity.this.finish();
                     } else if (response.body() != null) {
                         showMsg(response.body().getMessage());
+                    } else {
+                        showMsg("登录失败");
                     }
                 }
                 @Override
                 public void onFailure(Call<LoginInfo> call, Throwable t) {
-                    Log.d("PRINTER LOG TAG", "Get Fail ---> " + t.getStackTrace());
+                    Log.d("PRINTER LOG TAG", "Get Fail ---> " + t);
                     etAccount.setText(saveData.loadString("RecentLoginAccount"));
                     etPasswd.setText(saveData.loadString("RecentLoginPasswd"));
                     showMsg("连接服务器异常，请检查网络是否正常！无法登录进行打印操作");

@@ -501,7 +501,7 @@ public class SignUpActivity extends AppCompatActivity {
             task.enqueue(new Callback<LoginInfo>() {
                 @Override
                 public void onResponse(Call<LoginInfo> call, Response<LoginInfo> response) {
-                    // A null body, such as from a non-2xx reply, shows nothing and keeps this
+                    // A null body, such as from a non-2xx reply, shows a failure and keeps this
                     // screen open.
                     if (response.body() != null){
                         try{
@@ -512,12 +512,14 @@ public class SignUpActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        showMsg("注册失败");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<LoginInfo> call, Throwable t) {
-                    Log.d("PRINTER LOG TAG","Get Fail ---> "+t.getStackTrace());
+                    Log.d("PRINTER LOG TAG","Get Fail ---> "+t);
                     showMsg("连接服务器异常，请检查网络是否正常！");
                 }
             });
@@ -555,7 +557,7 @@ public class SignUpActivity extends AppCompatActivity {
         boolean b = false;
         // Eleven digits starting with 1, e.g. "13812345678" passes, while "12812345678" fails on
         // its second digit.
-        p = Pattern.compile("^[1][3,4,5,7,8,9][0-9]{9}$"); // 验证手机号
+        p = Pattern.compile("^[1][345789][0-9]{9}$"); // 验证手机号
         m = p.matcher(str);
         b = m.matches();
         return b;

@@ -31,7 +31,7 @@ public class RetrofitCreator {
     public static final int CONNECT_TIME_OUT=10*1000;
 
     private Retrofit mRetrofit;
-    private static RetrofitCreator sRetrofitCreator = null;
+    private static volatile RetrofitCreator sRetrofitCreator = null;
     public static RetrofitCreator getInstance() {
         if (sRetrofitCreator == null) {
             synchronized (RetrofitCreator.class) {
