@@ -542,6 +542,7 @@ public class EditActivity extends AppCompatActivity {
                             @Override
                             public void onConnectFail(String errMsg, Throwable e) {
                                 Log.e("蓝牙连接失败", e.getMessage());
+                                showMsg("蓝牙连接失败");
                             }
 
                             @Override
@@ -1623,6 +1624,7 @@ public class EditActivity extends AppCompatActivity {
 			textPaint.getTextBounds(tempString, 0, tempString.length(), bounds);
 
 			// 旋转
+			cv.save();
 			if(btnDirection.getText().toString().equals("90度"))
 			{
 
@@ -1642,6 +1644,7 @@ public class EditActivity extends AppCompatActivity {
 				cv.translate(0, topSpace);
 				sl.draw(cv);
 			}
+			cv.restore();
 
 			textPaint.getFontMetrics();
 			// This estimates the text height as 86% of width plus space per character, e.g. width
@@ -1898,6 +1901,7 @@ public class EditActivity extends AppCompatActivity {
      */
     public List<Bitmap> createMultiNewBitMap(String text, int width, int height, float space, int size, float topSpace, String fontFlag, String borderStr){
         List<Integer> mList = new ArrayList<>();
+        mList.add(0); // 从顶部开始切分
 
         Bitmap newBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(newBitmap);
@@ -1989,6 +1993,7 @@ public class EditActivity extends AppCompatActivity {
             // 90度 draws all the text as one unbroken line after rotating about the origin. The
             // negative y offset, half of one CJK glyph width, brings the glyphs into view.
             // topSpace is not applied here.
+            canvas.save();
             if (btnDirection.getText().toString().equals("90度")) {
                 float singleWidth = tp.measureText("度");// 中文宽度
                 canvas.rotate(90, 0, 0);
@@ -1998,6 +2003,7 @@ public class EditActivity extends AppCompatActivity {
                 myStaticLayout.draw(canvas);
 
             }
+            canvas.restore();
 
             // 获取文字的上下左右两端边距
             tp.getFontMetrics();
@@ -2209,7 +2215,8 @@ public class EditActivity extends AppCompatActivity {
             drawBorderFive(height, width, canvas, paint);
         }
 
-        // mList is filled only by the 单列 branch, and splitBitmap throws on an empty list.
+        // The cuts run from the top to the bottom; the 单列 branch adds those in between.
+        mList.add(height);
         List<Bitmap> splitList = splitBitmap(newBitmap, mList);
 
         return splitList;// 按高度切分后的 bitmap
@@ -2219,9 +2226,9 @@ public class EditActivity extends AppCompatActivity {
     /**
      * Treats heights as ascending cut lines. The first entry is only the start, so rows above it
      * are dropped. Non-increasing values are skipped, and values past the bottom are clamped. E.g.
-     * [336, 1344, 2352] on a 2000 px bitmap gives 336-1344 and 1344-2000. A second value past the
-     * bottom clamps to a zero-height segment, which createBitmap rejects, as it does a first entry
-     * below the bitmap. A single entry yields an empty list.
+     * [336, 1344, 2352] on a 2000 px bitmap gives 336-1344 and 1344-2000; later values past the
+     * bottom are skipped. createBitmap rejects a first entry below the bitmap. A single entry
+     * yields an empty list.
      */
     public static List<Bitmap> splitBitmap(Bitmap srcBitmap, List<Integer> heights) {
 
@@ -2241,12 +2248,12 @@ public class EditActivity extends AppCompatActivity {
         List<Bitmap> segments = new ArrayList<>();
         int startY = heights.get(0);
         for (int y : heights) {
-            // 跳过无效的高度
-            if (y <= startY) continue;
             // 如果 y 超出图像高度，自动调整为图像底部
             if (y > originalHeight) {
                 y = originalHeight;
             }
+            // 跳过无效的高度
+            if (y <= startY) continue;
             // 计算当前分段的高度
             int segmentHeight = y - startY;
             // 提取当前分段
@@ -2775,8 +2782,8 @@ public class EditActivity extends AppCompatActivity {
                 String _fontType = btnFontType.getText().toString();
                 String _borderType = btnBorder.getText().toString();
 
-                // Each bitmap is printed with a page height taken from its own pixel height, not
-                // from heightInt.
+                // Each bitmap is printed with a page height taken from its own pixel height, in
+                // millimetres, not from heightInt.
                 List<Bitmap> bitmaps = createMultiNewBitMap(_text, widthInt * _dpi, heightInt * _dpi, spaceFloat * _dpi, sizeInt * _dpi, topSpaceFloat * _dpi, _fontType, _borderType);
 
                 for (int i = 0; i < bitmaps.size(); i++) {
@@ -2788,20 +2795,20 @@ public class EditActivity extends AppCompatActivity {
                         // Unlike the single-image path, continuous mode here also sends a raw SET
                         // GAP command as written, then gap(true) and cls().
                         _gtspl = tspl.page(TPage.builder()
-                                .width(widthInt).height(bit_temp.getHeight()).build()).direction(TDirection.builder()
+                                .width(widthInt).height(bit_temp.getHeight() / _dpi).build()).direction(TDirection.builder()
                                 .direction(_direction)
                                 .mirror(TDirection.Mirror.NO_MIRROR).build()).continuous().raw(Raw.builder()
                                 .command("SET GAP 6,115").build()).gap(true).speed(speedInt).density(densityInt).ribbon(_printMode).cut(_cut).cls().image(TImage.builder().x(0).y(0).image(bitmap2Bytes(bit_temp)).compress(_compress).build()).print(copyInt);
                     }
                     if (printType.equals("标记型")) {
                         _gtspl = tspl.page(TPage.builder()
-                                .width(widthInt).height(bit_temp.getHeight()).build()).direction(TDirection.builder()
+                                .width(widthInt).height(bit_temp.getHeight() / _dpi).build()).direction(TDirection.builder()
                                 .direction(_direction)
                                 .mirror(TDirection.Mirror.NO_MIRROR).build()).bline().gap(true).speed(speedInt).density(densityInt).ribbon(_printMode).cut(_cut).cls().image(TImage.builder().x(0).y(0).image(bitmap2Bytes(bit_temp)).compress(_compress).build()).print(copyInt);
                     }
                     if (printType.equals("间距型")) {
                         _gtspl = tspl.page(TPage.builder()
-                                .width(widthInt).height(bit_temp.getHeight()).build()).direction(TDirection.builder()
+                                .width(widthInt).height(bit_temp.getHeight() / _dpi).build()).direction(TDirection.builder()
                                 .direction(_direction)
                                 .mirror(TDirection.Mirror.NO_MIRROR).build()).label().gap(true).speed(speedInt).density(densityInt).ribbon(_printMode).cut(_cut).cls().image(TImage.builder().x(0).y(0).image(bitmap2Bytes(bit_temp)).compress(_compress).build()).print(copyInt);
                     }
@@ -2809,32 +2816,33 @@ public class EditActivity extends AppCompatActivity {
 
                     final String final_etTextString = etTextString;
                     final int _widthInt = widthInt;
-                    // Each page gets its own thread, and nothing here waits for one job to finish
-                    // before starting the next.
+                    // Each page gets its own thread; the threads take turns on the printer, so
+                    // the pages go out whole and in order.
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-
-                            String result = safeWriteAndRead(final_gtspl);
-                            logText = logText + currentTime() + "\n****打印图片操作****\n" +
-                                    "文本内容：" + final_etTextString +
-                                    "\n宽度： " + _widthInt +
-                                    "\n高度： " + heightInt +
-                                    "\n显示方向：" + dirStr +
-                                    "\n字体类型：" + fontStr +
-                                    "\n字体大小：" + sizeInt + " mm" +
-                                    "\n字间距：" + spaceString +
-                                    "\n是否切断：" + cutStr +
-                                    "\n顶部空隙：" + topSpaceString +
-                                    "\n是否压缩：" + compressStr +
-                                    "\n打印份数：" + copyStr +
-                                    "\n\n打印速度：" + speedStr +
-                                    "\n\n打印浓度：" + density +
-                                    "\n" + result +
-                                    "\n打印机状态：" + tspl.state().toString() +
-                                    "\n打印机版本：" + tspl.sversion() +
-                                    "\n打印机信息： tspl.toString() ---> " + tspl.toString() + "\n\n";
-                            Log.d("PRINTER LOG TAG", "************ result ---> " + result + " ***********");
+                            synchronized (tspl) {
+                                String result = safeWriteAndRead(final_gtspl);
+                                logText = logText + currentTime() + "\n****打印图片操作****\n" +
+                                        "文本内容：" + final_etTextString +
+                                        "\n宽度： " + _widthInt +
+                                        "\n高度： " + heightInt +
+                                        "\n显示方向：" + dirStr +
+                                        "\n字体类型：" + fontStr +
+                                        "\n字体大小：" + sizeInt + " mm" +
+                                        "\n字间距：" + spaceString +
+                                        "\n是否切断：" + cutStr +
+                                        "\n顶部空隙：" + topSpaceString +
+                                        "\n是否压缩：" + compressStr +
+                                        "\n打印份数：" + copyStr +
+                                        "\n\n打印速度：" + speedStr +
+                                        "\n\n打印浓度：" + density +
+                                        "\n" + result +
+                                        "\n打印机状态：" + tspl.state().toString() +
+                                        "\n打印机版本：" + tspl.sversion() +
+                                        "\n打印机信息： tspl.toString() ---> " + tspl.toString() + "\n\n";
+                                Log.d("PRINTER LOG TAG", "************ result ---> " + result + " ***********");
+                            }
                         }
                     });
                     thread.start();
@@ -3219,9 +3227,9 @@ public class EditActivity extends AppCompatActivity {
                 btnAddPhoto.setText("已选择");
                 updatePreviewBitmap(1);
             } catch (IOException e) {
-                // A read failure is rethrown unchecked here instead of being logged as in the font
-                // branch.
-                throw new RuntimeException(e);
+                // A read failure is logged as in the font branch and shown to the user.
+                e.printStackTrace();
+                showMsg("图片读取失败");
             }
 
         }
@@ -3487,7 +3495,7 @@ public class EditActivity extends AppCompatActivity {
         //设置对话框标题
         dialog.setTitle("输入参数");
         //设置要显示的View
-        builder.setIcon(R.mipmap.app_icon);
+        dialog.setIcon(R.mipmap.app_icon);
         dialog.setView(dialogView);
         //点击对话框外侧消失
         dialog.setCancelable(true);
@@ -3523,62 +3531,66 @@ public class EditActivity extends AppCompatActivity {
                 if (TextUtils.isEmpty(dialog_edit.getText().toString())) {
                     Toast.makeText(EditActivity.this, "不能为空，请输入数字参数", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Accepted ranges: height and width above 0, copies and density at least 1,
-                    // speed from 1 to 6. Top space and space take any integer.
-                    if (flag.equals("height")) {
-                        int changedHeight = Integer.parseInt(dialog_edit.getText().toString());
-                        if (changedHeight <= 0) {
-                            Toast.makeText(EditActivity.this, "高度不能小于等于0", Toast.LENGTH_SHORT).show();
-                        } else {
-                            // Parsing and reformatting normalizes the text, so "007" is shown as
-                            // "7 mm".
-                            etHeight.setText(Integer.parseInt(dialog_edit.getText().toString()) + " mm");
-                            // Only layout-affecting values redraw the preview. Copies, speed and
-                            // density just update their text.
+                    try {
+                        // Accepted ranges: height and width above 0, copies and density at least 1,
+                        // speed from 1 to 6. Top space and space take any integer.
+                        if (flag.equals("height")) {
+                            int changedHeight = Integer.parseInt(dialog_edit.getText().toString());
+                            if (changedHeight <= 0) {
+                                Toast.makeText(EditActivity.this, "高度不能小于等于0", Toast.LENGTH_SHORT).show();
+                            } else {
+                                // Parsing and reformatting normalizes the text, so "007" is shown as
+                                // "7 mm".
+                                etHeight.setText(Integer.parseInt(dialog_edit.getText().toString()) + " mm");
+                                // Only layout-affecting values redraw the preview. Copies, speed and
+                                // density just update their text.
+                                updatePreviewBitmap(1);
+                                dialog.dismiss();
+                            }
+                        } else if (flag.equals("width")) {
+                            int changedWidth = Integer.parseInt(dialog_edit.getText().toString());
+                            if (changedWidth <= 0) {
+                                Toast.makeText(EditActivity.this, "宽度不能小于等于0", Toast.LENGTH_SHORT).show();
+                            } else {
+                                etWidth.setText(Integer.parseInt(dialog_edit.getText().toString()) + " mm");
+                                updatePreviewBitmap(1);
+                                dialog.dismiss();
+                            }
+                        } else if (flag.equals("topSpace")) {
+                            etTopSpace.setText(Integer.parseInt(dialog_edit.getText().toString()) + " mm");
+                            updatePreviewBitmap(1);
+                            dialog.dismiss();
+                        } else if (flag.equals("copy")) {
+                            int changedCopy = Integer.parseInt(dialog_edit.getText().toString());
+                            if (changedCopy <= 0) {
+                                Toast.makeText(EditActivity.this, "打印份数不能小于1", Toast.LENGTH_SHORT).show();
+                            } else {
+                                etCopy.setText(dialog_edit.getText().toString());
+                                dialog.dismiss();
+                            }
+                        } else if (flag.equals("speed")) {
+                            int changedSpeed = Integer.parseInt(dialog_edit.getText().toString());
+                            if (changedSpeed <= 0 || changedSpeed > 6) {
+                                Toast.makeText(EditActivity.this, "打印速度范围是 1 ~ 6", Toast.LENGTH_SHORT).show();
+                            } else {
+                                etSpeed.setText(dialog_edit.getText().toString());
+                                dialog.dismiss();
+                            }
+                        } else if (flag.equals("density")) {
+                            int changedDensity = Integer.parseInt(dialog_edit.getText().toString());
+                            if (changedDensity <= 0) {
+                                Toast.makeText(EditActivity.this, "打印浓度不能小于1", Toast.LENGTH_SHORT).show();
+                            } else {
+                                etDensity.setText(dialog_edit.getText().toString());
+                                dialog.dismiss();
+                            }
+                        } else if (flag.equals("space")) {
+                            etSpace.setText(Integer.parseInt(dialog_edit.getText().toString()) + " mm");
                             updatePreviewBitmap(1);
                             dialog.dismiss();
                         }
-                    } else if (flag.equals("width")) {
-                        int changedWidth = Integer.parseInt(dialog_edit.getText().toString());
-                        if (changedWidth <= 0) {
-                            Toast.makeText(EditActivity.this, "宽度不能小于等于0", Toast.LENGTH_SHORT).show();
-                        } else {
-                            etWidth.setText(Integer.parseInt(dialog_edit.getText().toString()) + " mm");
-                            updatePreviewBitmap(1);
-                            dialog.dismiss();
-                        }
-                    } else if (flag.equals("topSpace")) {
-                        etTopSpace.setText(Integer.parseInt(dialog_edit.getText().toString()) + " mm");
-                        updatePreviewBitmap(1);
-                        dialog.dismiss();
-                    } else if (flag.equals("copy")) {
-                        int changedCopy = Integer.parseInt(dialog_edit.getText().toString());
-                        if (changedCopy <= 0) {
-                            Toast.makeText(EditActivity.this, "打印份数不能小于1", Toast.LENGTH_SHORT).show();
-                        } else {
-                            etCopy.setText(dialog_edit.getText().toString());
-                            dialog.dismiss();
-                        }
-                    } else if (flag.equals("speed")) {
-                        int changedSpeed = Integer.parseInt(dialog_edit.getText().toString());
-                        if (changedSpeed <= 0 || changedSpeed > 6) {
-                            Toast.makeText(EditActivity.this, "打印速度范围是 1 ~ 6", Toast.LENGTH_SHORT).show();
-                        } else {
-                            etSpeed.setText(dialog_edit.getText().toString());
-                            dialog.dismiss();
-                        }
-                    } else if (flag.equals("density")) {
-                        int changedDensity = Integer.parseInt(dialog_edit.getText().toString());
-                        if (changedDensity <= 0) {
-                            Toast.makeText(EditActivity.this, "打印浓度不能小于1", Toast.LENGTH_SHORT).show();
-                        } else {
-                            etDensity.setText(dialog_edit.getText().toString());
-                            dialog.dismiss();
-                        }
-                    } else if (flag.equals("space")) {
-                        etSpace.setText(Integer.parseInt(dialog_edit.getText().toString()) + " mm");
-                        updatePreviewBitmap(1);
-                        dialog.dismiss();
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(EditActivity.this, "请输入数字参数", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -3605,7 +3617,7 @@ public class EditActivity extends AppCompatActivity {
         //设置对话框标题
         dialog.setTitle("输入参数(0 为充满)");
         //设置要显示的View
-        builder.setIcon(R.mipmap.app_icon);
+        dialog.setIcon(R.mipmap.app_icon);
         dialog.setView(dialogView);
         //点击对话框外侧消失
         dialog.setCancelable(true);
@@ -3623,18 +3635,21 @@ public class EditActivity extends AppCompatActivity {
                 if (TextUtils.isEmpty(dialog_edit.getText().toString())) {
                     Toast.makeText(EditActivity.this, "不能为空，请输入数字参数", Toast.LENGTH_SHORT).show();
                 } else {
-                    int changedSize = Integer.parseInt(dialog_edit.getText().toString());
-                    if (changedSize < 0) {
-                        Toast.makeText(EditActivity.this, "字体大小不能小于0", Toast.LENGTH_SHORT).show();
-                    } else {
-                        etSize.setText(Integer.parseInt(dialog_edit.getText().toString()) + " mm");
-                        // The check is on the raw text, so only the exact input "0" is shown as
-                        // the fill label.
-                        if(dialog_edit.getText().toString().equals("0")) {
-                            etSize.setText("充满");
+                    try {
+                        int changedSize = Integer.parseInt(dialog_edit.getText().toString());
+                        if (changedSize < 0) {
+                            Toast.makeText(EditActivity.this, "字体大小不能小于0", Toast.LENGTH_SHORT).show();
+                        } else {
+                            etSize.setText(Integer.parseInt(dialog_edit.getText().toString()) + " mm");
+                            // Any input worth 0, such as "00", is shown as the fill label.
+                            if(changedSize == 0) {
+                                etSize.setText("充满");
+                            }
+                            updatePreviewBitmap(1);
+                            dialog.dismiss();
                         }
-                        updatePreviewBitmap(1);
-                        dialog.dismiss();
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(EditActivity.this, "请输入数字参数", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -3661,7 +3676,7 @@ public class EditActivity extends AppCompatActivity {
         //设置对话框标题
         dialog.setTitle("设置双列参数");
         //设置要显示的View
-        builder.setIcon(R.mipmap.app_icon);
+        dialog.setIcon(R.mipmap.app_icon);
         dialog.setView(dialogView);
         //点击对话框外侧消失
         dialog.setCancelable(true);
@@ -3736,7 +3751,7 @@ public class EditActivity extends AppCompatActivity {
         //设置对话框标题
         dialog.setTitle("输入模板名称");
         //设置要显示的View
-        builder.setIcon(R.mipmap.app_icon);
+        dialog.setIcon(R.mipmap.app_icon);
         dialog.setView(dialogView);
         //点击对话框外侧消失
         dialog.setCancelable(true);
@@ -3899,7 +3914,7 @@ public class EditActivity extends AppCompatActivity {
                     });
                     builder.setNegativeButton("取消", null);
                     builder.create().show();
-                    return false;
+                    return true;
                 }
             });
 
@@ -3995,8 +4010,8 @@ public class EditActivity extends AppCompatActivity {
                         saveData.saveString(modelSplit[19], "FontFilePath");
                         etShopName.setText(modelSplit[20].trim());
                         etShopPhone.setText(modelSplit[21].trim());
-                        // The style panel is only hidden for external fonts. A built-in template
-                        // does not make it visible again.
+                        // The style panel is only hidden for external fonts; for a built-in
+                        // template the preview redraw below shows it again.
                         relaLayoutStyle.setVisibility(View.INVISIBLE);
                     }
 
@@ -4068,7 +4083,7 @@ public class EditActivity extends AppCompatActivity {
                 + "(sizeInt * previewBitmapWidth) / widthInt ---> " + (sizeInt * previewBitmapWidth) / widthInt);
 
         //canvas画布大小改变
-        if (canvasHWRatioChanged < canvasHWRatioInit) {
+        if (canvasHWRatioChanged <= canvasHWRatioInit) {
             float temp = maxCanvasWidth * canvasHWRatioChanged;
             Log.d("PRINTER LOG TAG", "*********** temp1 ---> " + temp);
             previewBitmapHeight = (int) temp;

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -43,6 +44,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.Inflater;
 
 import standin.PrinterStandIn;
@@ -163,6 +166,40 @@ public class EditActivityTest extends AppTest {
         }
         assertTrue(printed > 100 && printed < 1600 * 8 / 2);
         assertEquals("\r\nPRINT 1,1\r\n", text.substring(comma + 1 + length));
+
+        // The multi-page path cuts the same 20 mm into pages of whole rows, in either layout.
+        activity.multiPrint = true;
+        ((EditText) activity.findViewById(R.id.etText)).setText("开业大吉");
+        assertEquals(Arrays.asList(8, 11), pages(activity, 68, 92));
+        activity.findViewById(R.id.btnDoubleColumn).performClick();
+        Dialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.columnNumber)).setText("2");
+        ((EditText) dialog.findViewById(R.id.columnOne)).setText("新郎");
+        ((EditText) dialog.findViewById(R.id.columnTwo)).setText("新娘");
+        dialog.findViewById(R.id.set).performClick();
+        assertEquals(Arrays.asList(20), pages(activity, 160));
+    }
+
+    /** Prints, waits for bitmaps of the given rows, and gives the pages' heights in mm. */
+    private List<Integer> pages(EditActivity activity, Integer... rows) throws Exception {
+        int from = printer.received().length;
+        print(activity);
+        List<Integer> bitmaps = new ArrayList<>();
+        waitFor(() -> {
+            bitmaps.clear();
+            Matcher bitmap = Pattern.compile("BITMAP 0,0,10,(\\d+),").matcher(printer.receivedText().substring(from));
+            while (bitmap.find()) {
+                bitmaps.add(Integer.parseInt(bitmap.group(1)));
+            }
+            return bitmaps.size() >= rows.length;
+        });
+        assertEquals(Arrays.asList(rows), bitmaps);
+        List<Integer> heights = new ArrayList<>();
+        Matcher size = Pattern.compile("SIZE 10 mm,(\\d+) mm").matcher(printer.receivedText().substring(from));
+        while (size.find()) {
+            heights.add(Integer.parseInt(size.group(1)));
+        }
+        return heights;
     }
 
     @Test
@@ -252,6 +289,18 @@ public class EditActivityTest extends AppTest {
         assertFalse(latestDialog().isShowing());
         assertFalse(before.sameAs(preview(activity)));
 
+        // A size in the preview's own height-to-width ratio still draws.
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        activity.findViewById(R.id.etWidth).performClick();
+        enter(String.valueOf(88 * (screen.widthPixels * 2 / 7) / 100));
+        activity.findViewById(R.id.etHeight).performClick();
+        enter(String.valueOf(82 * screen.heightPixels / 100));
+        assertFalse(latestDialog().isShowing());
+        activity.findViewById(R.id.etTopSpace).performClick();
+        enter("十");
+        assertEquals("请输入数字参数", ShadowToast.getTextOfLatestToast());
+        assertTrue(latestDialog().isShowing());
+
         activity.findViewById(R.id.etSpeed).performClick();
         enter("7");
         assertEquals("打印速度范围是 1 ~ 6", ShadowToast.getTextOfLatestToast());
@@ -299,6 +348,12 @@ public class EditActivityTest extends AppTest {
         Bitmap plain = preview(activity);
         ((EditText) activity.findViewById(R.id.et_shop_name)).setText("某某店");
         assertFalse(plain.sameAs(preview(activity)));
+        // 90度 turns the text alone; the shop info is drawn upright as before.
+        activity.findViewById(R.id.btnDirection).performClick();
+        pick(2);
+        Bitmap turned = preview(activity);
+        ((EditText) activity.findViewById(R.id.et_shop_phone)).setText("12345678");
+        assertFalse(turned.sameAs(preview(activity)));
     }
 
     @Test
@@ -386,7 +441,7 @@ public class EditActivityTest extends AppTest {
             models = latestDialog().findViewById(R.id.modelListView);
             int index = left.indexOf(name);
             View item = models.getAdapter().getView(index, null, models);
-            models.getOnItemLongClickListener().onItemLongClick(models, item, index, index);
+            assertTrue(models.getOnItemLongClickListener().onItemLongClick(models, item, index, index));
             ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idle();
             left.remove(index);
