@@ -171,35 +171,37 @@ public class EditActivityTest extends AppTest {
         activity.multiPrint = true;
         ((EditText) activity.findViewById(R.id.etText)).setText("开业大吉");
         assertEquals(Arrays.asList(8, 11), pages(activity, 68, 92));
+        setDoubleColumn(activity);
+        assertEquals(Arrays.asList(20), pages(activity, 160));
+    }
+
+    /** Sets two columns, 新郎 and 新娘, after two characters. */
+    private static void setDoubleColumn(EditActivity activity) {
         activity.findViewById(R.id.btnDoubleColumn).performClick();
         Dialog dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.columnNumber)).setText("2");
         ((EditText) dialog.findViewById(R.id.columnOne)).setText("新郎");
         ((EditText) dialog.findViewById(R.id.columnTwo)).setText("新娘");
         dialog.findViewById(R.id.set).performClick();
-        assertEquals(Arrays.asList(20), pages(activity, 160));
     }
 
     /** Prints, waits for bitmaps of the given rows, and gives the pages' heights in mm. */
     private List<Integer> pages(EditActivity activity, Integer... rows) throws Exception {
         int from = printer.received().length;
         print(activity);
-        List<Integer> bitmaps = new ArrayList<>();
-        waitFor(() -> {
-            bitmaps.clear();
-            Matcher bitmap = Pattern.compile("BITMAP 0,0,10,(\\d+),").matcher(printer.receivedText().substring(from));
-            while (bitmap.find()) {
-                bitmaps.add(Integer.parseInt(bitmap.group(1)));
-            }
-            return bitmaps.size() >= rows.length;
-        });
-        assertEquals(Arrays.asList(rows), bitmaps);
-        List<Integer> heights = new ArrayList<>();
-        Matcher size = Pattern.compile("SIZE 10 mm,(\\d+) mm").matcher(printer.receivedText().substring(from));
-        while (size.find()) {
-            heights.add(Integer.parseInt(size.group(1)));
+        waitFor(() -> numbers("BITMAP 0,0,10,(\\d+),", from).size() >= rows.length);
+        assertEquals(Arrays.asList(rows), numbers("BITMAP 0,0,10,(\\d+),", from));
+        return numbers("SIZE 10 mm,(\\d+) mm", from);
+    }
+
+    /** The number in each match of the pattern in what the printer got from the given byte on. */
+    private List<Integer> numbers(String pattern, int from) {
+        List<Integer> numbers = new ArrayList<>();
+        Matcher match = Pattern.compile(pattern).matcher(printer.receivedText().substring(from));
+        while (match.find()) {
+            numbers.add(Integer.parseInt(match.group(1)));
         }
-        return heights;
+        return numbers;
     }
 
     @Test
@@ -333,12 +335,7 @@ public class EditActivityTest extends AppTest {
         assertEquals("粗体", field(activity, R.id.btnFontStyle));
         assertFalse(before.sameAs(preview(activity)));
 
-        activity.findViewById(R.id.btnDoubleColumn).performClick();
-        Dialog dialog = latestDialog();
-        ((EditText) dialog.findViewById(R.id.columnNumber)).setText("2");
-        ((EditText) dialog.findViewById(R.id.columnOne)).setText("新郎");
-        ((EditText) dialog.findViewById(R.id.columnTwo)).setText("新娘");
-        dialog.findViewById(R.id.set).performClick();
+        setDoubleColumn(activity);
         assertEquals("双列", field(activity, R.id.btnDoubleColumn));
         assertEquals("新郎", saveData.loadString("DoubleColumnOne"));
         activity.findViewById(R.id.btnDoubleColumn).performClick();
