@@ -527,7 +527,7 @@ public class EditActivity extends AppCompatActivity {
     private void initLink() {
         // The caller must put the target BluetoothDevice in the intent under the key "device".
         BluetoothDevice device = getIntent().getParcelableExtra("device");
-        Log.d("PRINTER LOG TAG", "getIntent().getParcelableExtra(\"device\") ----> " + getIntent().getParcelableExtra("device").toString());
+        Log.d(TAG, "getIntent().getParcelableExtra(\"device\") ----> " + getIntent().getParcelableExtra("device").toString());
         connection =
                 ClassicBluetooth.getInstance()
                         .createConnection(device, new ConnectListener() {
@@ -944,7 +944,7 @@ public class EditActivity extends AppCompatActivity {
                 // text makes parseInt throw NumberFormatException.
                 int etHeightInt = Integer.parseInt(etHeight.getText().toString().replace(" mm", ""));
                 Integer.parseInt(etWidth.getText().toString().replace(" mm", ""));
-                Log.d("PRINTER LOG TAG", "****** etHeightInt : " + etHeightInt);
+                Log.d(TAG, "****** etHeightInt : " + etHeightInt);
                 etHeightInt -= 1;
                 // Height stays at 1 or above. Stepping down from "1 mm" gives 0, which is rejected
                 // with a toast and leaves the field unchanged. "5 mm" becomes "4 mm".
@@ -952,7 +952,7 @@ public class EditActivity extends AppCompatActivity {
                     Toast.makeText(EditActivity.this, "高度不能小于等于0", Toast.LENGTH_SHORT).show();
                 } else {
                     String etHeightIntStr = etHeightInt + " mm";
-                    Log.d("PRINTER LOG TAG", "***** changedText : " + etHeightIntStr);
+                    Log.d(TAG, "***** changedText : " + etHeightIntStr);
                     etHeight.setText(etHeightIntStr);
                     updatePreviewBitmap(1);
                 }
@@ -971,12 +971,12 @@ public class EditActivity extends AppCompatActivity {
                 btnHeightAdd.startAnimation(scaleAnimation);
                 int etHeightInt = Integer.parseInt(etHeight.getText().toString().replace(" mm", ""));
                 Integer.parseInt(etWidth.getText().toString().replace(" mm", ""));
-                Log.d("PRINTER LOG TAG", "************************** etHeightInt : " + etHeightInt + " ***************************");
+                Log.d(TAG, "************************** etHeightInt : " + etHeightInt + " ***************************");
                 // Increasing the height has no upper limit here. "5 mm" becomes "6 mm" and the
                 // preview is redrawn.
                 etHeightInt += 1;
                 String etHeightIntStr = etHeightInt + " mm";
-                Log.d("PRINTER LOG TAG", "************************** changedText : " + etHeightIntStr + " ***************************");
+                Log.d(TAG, "************************** changedText : " + etHeightIntStr + " ***************************");
                 etHeight.setText(etHeightIntStr);
                 updatePreviewBitmap(1);
             }
@@ -995,13 +995,13 @@ public class EditActivity extends AppCompatActivity {
                 // Same "N mm" format as height. Width stays at 1 or above on the way down: "1 mm"
                 // minus one is rejected.
                 int etWidthInt = Integer.parseInt(etWidth.getText().toString().replace(" mm", ""));
-                Log.d("PRINTER LOG TAG", "************************** etWidthInt : " + etWidthInt + " ***************************");
+                Log.d(TAG, "************************** etWidthInt : " + etWidthInt + " ***************************");
                 etWidthInt -= 1;
                 if (etWidthInt <= 0) {
                     Toast.makeText(EditActivity.this, "宽度不能小于等于0", Toast.LENGTH_SHORT).show();
                 } else {
                     String etWidthIntStr = etWidthInt + " mm";
-                    Log.d("PRINTER LOG TAG", "************************** changedText : " + etWidthIntStr + " ***************************");
+                    Log.d(TAG, "************************** changedText : " + etWidthIntStr + " ***************************");
                     etWidth.setText(etWidthIntStr);
                     updatePreviewBitmap(1);
                 }
@@ -1019,13 +1019,13 @@ public class EditActivity extends AppCompatActivity {
                 scaleAnimation.setFillAfter(true);
                 btnWidthAdd.startAnimation(scaleAnimation);
                 int etWidthInt = Integer.parseInt(etWidth.getText().toString().replace(" mm", ""));
-                Log.d("PRINTER LOG TAG", "************************** etWidthInt : " + etWidthInt + " ***************************");
+                Log.d(TAG, "************************** etWidthInt : " + etWidthInt + " ***************************");
                 etWidthInt += 1;
                 if (etWidthInt <= 0) {
                     Toast.makeText(EditActivity.this, "宽度不能小于等于0", Toast.LENGTH_SHORT).show();
                 } else {
                     String etWidthIntStr = etWidthInt + " mm";
-                    Log.d("PRINTER LOG TAG", "************************** changedText : " + etWidthIntStr + " ***************************");
+                    Log.d(TAG, "************************** changedText : " + etWidthIntStr + " ***************************");
                     etWidth.setText(etWidthIntStr);
                     updatePreviewBitmap(1);
                 }
@@ -1049,12 +1049,12 @@ public class EditActivity extends AppCompatActivity {
                     origin = "0 mm";
                 }
                 int originSize = Integer.parseInt(origin.replace(" mm", ""));
-                Log.d("PRINTER LOG TAG", "****** originSize : " + originSize);
+                Log.d(TAG, "****** originSize : " + originSize);
                 originSize -= 1;
                 if (originSize < 0) {
                     Toast.makeText(EditActivity.this, "字体大小不能小于0", Toast.LENGTH_SHORT).show();
                 } else {
-                    Log.d("PRINTER LOG TAG", "*** changedSize : " + originSize);
+                    Log.d(TAG, "*** changedSize : " + originSize);
                     // Reaching 0 shows "充满" again instead of "0 mm". For example, "1 mm" minus one
                     // displays "充满".
                     if (originSize == 0) {
@@ -1083,9 +1083,9 @@ public class EditActivity extends AppCompatActivity {
                     origin = "0 mm";
                 }
                 int originSize = Integer.parseInt(origin.replace(" mm", ""));
-                Log.d("PRINTER LOG TAG", "************************** originSize : " + originSize + " ***************************");
+                Log.d(TAG, "************************** originSize : " + originSize + " ***************************");
                 originSize += 1;
-                Log.d("PRINTER LOG TAG", "************************** changedSize : " + originSize + " ***************************");
+                Log.d(TAG, "************************** changedSize : " + originSize + " ***************************");
                 etSize.setText(originSize + " mm");
                 updatePreviewBitmap(1);
             }
@@ -1132,7 +1132,7 @@ public class EditActivity extends AppCompatActivity {
                 // Top space uses the same "N mm" format. Neither direction checks a bound, so each
                 // press changes the value by exactly one.
                 int etTopSpaceInt = Integer.parseInt(etTopSpace.getText().toString().replace(" mm", ""));
-                Log.d("PRINTER LOG TAG", "************************** etTopSpaceInt : " + etTopSpaceInt + " ***************************");
+                Log.d(TAG, "************************** etTopSpaceInt : " + etTopSpaceInt + " ***************************");
                 etTopSpaceInt -= 1;
                 String changedText = etTopSpaceInt + " mm";
                 etTopSpace.setText(changedText);
@@ -1151,7 +1151,7 @@ public class EditActivity extends AppCompatActivity {
                 scaleAnimation.setFillAfter(true);
                 btnTopSpaceAdd.startAnimation(scaleAnimation);
                 int etTopSpaceInt = Integer.parseInt(etTopSpace.getText().toString().replace(" mm", ""));
-                Log.d("PRINTER LOG TAG", "************************** etTopSpaceInt : " + etTopSpaceInt + " ***************************");
+                Log.d(TAG, "************************** etTopSpaceInt : " + etTopSpaceInt + " ***************************");
                 etTopSpaceInt += 1;
                 String changedText = etTopSpaceInt + " mm";
                 etTopSpace.setText(changedText);
@@ -1172,7 +1172,7 @@ public class EditActivity extends AppCompatActivity {
                 // Line spacing uses the same "N mm" format and, like top space, changes by one per
                 // press with no bound check.
                 int etSpaceInt = Integer.parseInt(etSpace.getText().toString().replace(" mm", ""));
-                Log.d("PRINTER LOG TAG", "************************** etSpaceInt : " + etSpaceInt + " ***************************");
+                Log.d(TAG, "************************** etSpaceInt : " + etSpaceInt + " ***************************");
                 etSpaceInt -= 1;
                 String changedText = etSpaceInt + " mm";
                 etSpace.setText(changedText);
@@ -1191,7 +1191,7 @@ public class EditActivity extends AppCompatActivity {
                 scaleAnimation.setFillAfter(true);
                 btnSpaceAdd.startAnimation(scaleAnimation);
                 int etSpaceInt = Integer.parseInt(etSpace.getText().toString().replace(" mm", ""));
-                Log.d("PRINTER LOG TAG", "************************** etSpaceInt : " + etSpaceInt + " ***************************");
+                Log.d(TAG, "************************** etSpaceInt : " + etSpaceInt + " ***************************");
                 etSpaceInt += 1;
                 String changedText = etSpaceInt + " mm";
                 etSpace.setText(changedText);
@@ -1212,7 +1212,7 @@ public class EditActivity extends AppCompatActivity {
                 // The copy count is a plain integer without the " mm" suffix. It stays at 1 or
                 // above: "1" minus one is rejected with a toast.
                 int etCopyInt = Integer.parseInt(etCopy.getText().toString());
-                Log.d("PRINTER LOG TAG", "************************** etCopyInt : " + etCopyInt + " ***************************");
+                Log.d(TAG, "************************** etCopyInt : " + etCopyInt + " ***************************");
                 // Changing the copy count does not redraw the preview, unlike the size fields.
                 etCopyInt -= 1;
                 if (etCopyInt <= 0) {
@@ -1234,7 +1234,7 @@ public class EditActivity extends AppCompatActivity {
                 scaleAnimation.setFillAfter(true);
                 btnCopyAdd.startAnimation(scaleAnimation);
                 int etCopyInt = Integer.parseInt(etCopy.getText().toString());
-                Log.d("PRINTER LOG TAG", "************************** etCopyInt : " + etCopyInt + " ***************************");
+                Log.d(TAG, "************************** etCopyInt : " + etCopyInt + " ***************************");
                 // Copies can be increased without an upper limit.
                 etCopyInt += 1;
                 etCopy.setText(Integer.toString(etCopyInt));
@@ -1254,7 +1254,7 @@ public class EditActivity extends AppCompatActivity {
                 // Speed is a plain integer kept in the range 1–6. Both buttons show the same range
                 // toast and leave the field unchanged when a step would leave that range.
                 int etSpeedInt = Integer.parseInt(etSpeed.getText().toString());
-                Log.d("PRINTER LOG TAG", "************************** etSpeedInt : " + etSpeedInt + " ***************************");
+                Log.d(TAG, "************************** etSpeedInt : " + etSpeedInt + " ***************************");
                 etSpeedInt -= 1;
                 if (etSpeedInt <= 0) {
                     Toast.makeText(EditActivity.this, "打印速度范围是 1 ~ 6", Toast.LENGTH_SHORT).show();
@@ -1275,7 +1275,7 @@ public class EditActivity extends AppCompatActivity {
                 scaleAnimation.setFillAfter(true);
                 btnSpeedAdd.startAnimation(scaleAnimation);
                 int etSpeedInt = Integer.parseInt(etSpeed.getText().toString());
-                Log.d("PRINTER LOG TAG", "************************** etSpeedInt : " + etSpeedInt + " ***************************");
+                Log.d(TAG, "************************** etSpeedInt : " + etSpeedInt + " ***************************");
                 etSpeedInt += 1;
                 if (etSpeedInt > 6) {
                     Toast.makeText(EditActivity.this, "打印速度范围是 1 ~ 6", Toast.LENGTH_SHORT).show();
@@ -1298,7 +1298,7 @@ public class EditActivity extends AppCompatActivity {
                 // Density is a plain integer of at least 1 when stepping down. The add button
                 // below applies no upper limit.
                 int etDensityInt = Integer.parseInt(etDensity.getText().toString());
-                Log.d("PRINTER LOG TAG", "************************** etDensityInt : " + etDensityInt + " ***************************");
+                Log.d(TAG, "************************** etDensityInt : " + etDensityInt + " ***************************");
                 etDensityInt -= 1;
                 if (etDensityInt <= 0) {
                     Toast.makeText(EditActivity.this, "打印浓度不能小于1", Toast.LENGTH_SHORT).show();
@@ -1319,7 +1319,7 @@ public class EditActivity extends AppCompatActivity {
                 scaleAnimation.setFillAfter(true);
                 btnDensityAdd.startAnimation(scaleAnimation);
                 int etDensityInt = Integer.parseInt(etDensity.getText().toString());
-                Log.d("PRINTER LOG TAG", "************************** etDensityInt : " + etDensityInt + " ***************************");
+                Log.d(TAG, "************************** etDensityInt : " + etDensityInt + " ***************************");
                 etDensityInt += 1;
                 etDensity.setText(Integer.toString(etDensityInt));
             }
@@ -1587,7 +1587,7 @@ public class EditActivity extends AppCompatActivity {
 				Toast.makeText(this,"外部字体配置文件读取出错，现在字体自动更换成默认字体，重置软件可解决",Toast.LENGTH_SHORT).show();
 				font = Typeface.create("",Typeface.NORMAL);
 				relaLayoutStyle.setVisibility(View.VISIBLE);
-				Log.d("PRINTER LOG TAG", "***********hhws&*********");
+				Log.d(TAG, "***********hhws&*********");
 			}
 
 
@@ -1667,7 +1667,7 @@ public class EditActivity extends AppCompatActivity {
 				String text1 = contentString.substring(0, Integer.parseInt(saveData.loadString("DoubleColumnNumber")));
 
 
-				Log.d("PRINTER LOG TAG", "text1 ---> " +text1);
+				Log.d(TAG, "text1 ---> " +text1);
 
 
 				/******** 左边的列 *********/
@@ -1775,7 +1775,7 @@ public class EditActivity extends AppCompatActivity {
 					max = text3.length();
 				}
 
-				Log.d("PRINTER LOG TAG", "MAX ----> " + max);
+				Log.d(TAG, "MAX ----> " + max);
 
 				Paint dishNumber3 = new Paint();
 				dishNumber3.setColor(Color.BLACK);
@@ -1963,7 +1963,7 @@ public class EditActivity extends AppCompatActivity {
                 Toast.makeText(this, "外部字体配置文件读取出错，现在字体自动更换成默认字体，重置软件可解决", Toast.LENGTH_SHORT).show();
                 tempTypeface = Typeface.create("", Typeface.NORMAL); // 更新字体styleTypeface
                 relaLayoutStyle.setVisibility(View.VISIBLE);
-                Log.d("PRINTER LOG TAG", "***********hhws&*********");
+                Log.d(TAG, "***********hhws&*********");
             }
         }
 
@@ -2027,7 +2027,7 @@ public class EditActivity extends AppCompatActivity {
             // is drawn in double-column mode.
             if(testString.length()>0 && testString.length()>Integer.parseInt(saveData.loadString("DoubleColumnNumber"))){
                 String string1 = testString.substring(0, Integer.parseInt(saveData.loadString("DoubleColumnNumber"))); // 上面一段文字
-                Log.d("PRINTER LOG TAG", "text1 ---> "+string1);
+                Log.d(TAG, "text1 ---> "+string1);
 
                 TextPaint tpaint1 = new TextPaint();
                 tpaint1.setColor(Color.BLACK);
@@ -2115,7 +2115,7 @@ public class EditActivity extends AppCompatActivity {
                 }else{
                     max = string3.length();
                 }
-                Log.d("PRINTER LOG TAG", "MAX ----> "+max);
+                Log.d(TAG, "MAX ----> "+max);
                 Paint paint4 = new Paint();
                 paint4.setColor(Color.BLACK);
                 paint4.setTextSize(width * 62 / 100);
@@ -2322,7 +2322,7 @@ public class EditActivity extends AppCompatActivity {
         // height 2000 and width 384 give 17 rows ending near 2278. A width under 4 makes the
         // divisor 0 and throws.
         int max = height / (width*32/100) +1;
-        Log.d("PRINTER LOG TAG", "MAX ----> "+max);
+        Log.d(TAG, "MAX ----> "+max);
 
         for(int i = 1;i <= max; i++){
             path.moveTo(width / 10, width*35*i/100-10);
@@ -2409,7 +2409,7 @@ public class EditActivity extends AppCompatActivity {
         // The +5 overshoots the bottom, e.g. height 2000 and width 384 give 27 rows at a 107 px
         // step. A width under 5 makes the divisor 0 and throws.
         int max = height / (width*23/100) +5;
-        Log.d("PRINTER LOG TAG", "MAX ----> "+max);
+        Log.d(TAG, "MAX ----> "+max);
 
         for(int i = 1;i <= max; i++){
             path.moveTo(width*8/100, width*28*i/100);
@@ -2460,7 +2460,7 @@ public class EditActivity extends AppCompatActivity {
         // ArithmeticException. Example: width 400 and height 1600 give 1600 / 48 + 5 = 38 rows.
         int _max = _height / (_width * 12 / 100) + 5;
 
-        Log.d("PRINTER LOG TAG", "MAX ----> " + _max);
+        Log.d(TAG, "MAX ----> " + _max);
         for (int i = 1; i <= _max; i++) {
             // Each row starts 16% of the width lower (12 * 4 / 3), integer-divided in this order.
             // Width 400 gives 64 px per row, so row 1 starts at y = 34. Rows past the canvas
@@ -2493,7 +2493,7 @@ public class EditActivity extends AppCompatActivity {
         // proportion.
         Bitmap bitmap2 = bitmapScale(bitmap, _width * 18 / 100);
         int _max = _height / bitmap2.getHeight() + 6;
-        Log.d("PRINTER LOG TAG", "MAX ----> " + _max);
+        Log.d(TAG, "MAX ----> " + _max);
         // The loop runs _max + 1 times starting at y = -200, so the first tiles sit partly above
         // the canvas. Tiles past the bottom are clipped.
         for (int i = 0; i <= _max; i++) {
@@ -2531,14 +2531,14 @@ public class EditActivity extends AppCompatActivity {
         String str[] = _text.split("");
         String str2 = str[0];
         for (int i = 0; i < str.length; i++) {
-            Log.d("PRINTER LOG TAG", "origin str[" + i + "] = " + str[i]);
+            Log.d(TAG, "origin str[" + i + "] = " + str[i]);
         }
         for (int i = 1; i < str.length; i++) {
             str[i] = "\n" + str[i];
             str2 += str[i];
-            Log.d("PRINTER LOG TAG", "destination str + " + i + " ----> " + str2);
+            Log.d(TAG, "destination str + " + i + " ----> " + str2);
         }
-        Log.d("PRINTER LOG TAG", "destination str ----> " + str2);
+        Log.d(TAG, "destination str ----> " + str2);
 
         return str2;
     }
@@ -2616,19 +2616,19 @@ public class EditActivity extends AppCompatActivity {
             if (printModeStr.equals("纸质条幅")) {
                 _printMode = false;
             }
-            Log.d("PRINTER LOG TAG", "etTextString ----> " + etTextString);
-            Log.d("PRINTER LOG TAG", "widthInt ----> " + widthInt);
-            Log.d("PRINTER LOG TAG", "heightInt ----> " + heightInt);
-            Log.d("PRINTER LOG TAG", "TDirection.Direction  ( UP_OUT(0),DOWN_OUT(1) ) ----> " + _direction.getDirection());
-            Log.d("PRINTER LOG TAG", "Font   ----> " + _tuen.getFont());
-            Log.d("PRINTER LOG TAG", "FontSize   ----> " + sizeInt);
-            Log.d("PRINTER LOG TAG", "space   ----> " + spaceString);
-            Log.d("PRINTER LOG TAG", "isCut   ----> " + cutStr);
-            Log.d("PRINTER LOG TAG", "topSpaceStr   ----> " + topSpaceString);
-            Log.d("PRINTER LOG TAG", "copy   ----> " + copyStr);
-            Log.d("PRINTER LOG TAG", "compressStr   ----> " + compressStr);
-            Log.d("PRINTER LOG TAG", "speed   ----> " + speedStr);
-            Log.d("PRINTER LOG TAG", "density   ----> " + densityInt);
+            Log.d(TAG, "etTextString ----> " + etTextString);
+            Log.d(TAG, "widthInt ----> " + widthInt);
+            Log.d(TAG, "heightInt ----> " + heightInt);
+            Log.d(TAG, "TDirection.Direction  ( UP_OUT(0),DOWN_OUT(1) ) ----> " + _direction.getDirection());
+            Log.d(TAG, "Font   ----> " + _tuen.getFont());
+            Log.d(TAG, "FontSize   ----> " + sizeInt);
+            Log.d(TAG, "space   ----> " + spaceString);
+            Log.d(TAG, "isCut   ----> " + cutStr);
+            Log.d(TAG, "topSpaceStr   ----> " + topSpaceString);
+            Log.d(TAG, "copy   ----> " + copyStr);
+            Log.d(TAG, "compressStr   ----> " + compressStr);
+            Log.d(TAG, "speed   ----> " + speedStr);
+            Log.d(TAG, "density   ----> " + densityInt);
             if (etTextString.isEmpty()) {
                 Toast.makeText(this, "请输入要打印的文字内容", Toast.LENGTH_SHORT).show();
             } else {
@@ -2640,8 +2640,8 @@ public class EditActivity extends AppCompatActivity {
                 // All millimetre values become dots here, while TPage below still receives the
                 // width and height in millimetres.
                 Bitmap bitmap = createNewBitMap(_text, widthInt * _dpi, bitmapHeight, spaceFloat * _dpi, sizeInt * _dpi, topSpaceFloat * _dpi, _fontType, _borderType);
-                Log.d("PRINTER LOG TAG", "bitmap.getWidth()  ----> " + bitmap.getWidth());
-                Log.d("PRINTER LOG TAG", "bitmap.getHeight()   ----> " + bitmap.getHeight());
+                Log.d(TAG, "bitmap.getWidth()  ----> " + bitmap.getWidth());
+                Log.d(TAG, "bitmap.getHeight()   ----> " + bitmap.getHeight());
 
                 final CompatibleGe500 final_gtspl;
                 final String final_etTextString;
@@ -2697,7 +2697,7 @@ public class EditActivity extends AppCompatActivity {
                                 "\n打印机状态：" + tspl.state().toString() +
                                 "\n打印机版本：" + tspl.sversion() +
                                 "\n打印机信息： tspl.toString() ---> " + tspl.toString() + "\n\n";
-                        Log.d("PRINTER LOG TAG", "************ result ---> " + result + " ***********");
+                        Log.d(TAG, "************ result ---> " + result + " ***********");
                     }
                 };
 
@@ -2841,7 +2841,7 @@ public class EditActivity extends AppCompatActivity {
                                         "\n打印机状态：" + tspl.state().toString() +
                                         "\n打印机版本：" + tspl.sversion() +
                                         "\n打印机信息： tspl.toString() ---> " + tspl.toString() + "\n\n";
-                                Log.d("PRINTER LOG TAG", "************ result ---> " + result + " ***********");
+                                Log.d(TAG, "************ result ---> " + result + " ***********");
                             }
                         }
                     });
@@ -2860,18 +2860,18 @@ public class EditActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenW = dm.widthPixels;// 手机屏幕的宽,px
         int screenH = dm.heightPixels;//手机屏幕的高,px
-        Log.d("PRINTER LOG TAG", "************************************ screenW ---> " + screenW + " screenH ---> " + screenH + " ***********************************");
+        Log.d(TAG, "************************************ screenW ---> " + screenW + " screenH ---> " + screenH + " ***********************************");
 
         // Integer math truncates at each step. A 1080 px wide screen gives 1080*2/7 = 308, then
         // 88*308/100 = 271 px.
         maxCanvasWidth = 88 * (screenW * 2 / 7) / 100;
         // For example, a 2340 px high screen gives 82*2340/100 = 1918 px.
         maxCanvasHeight = 82 * screenH / 100;
-        Log.d("PRINTER LOG TAG", "***** maxCanvasWidth ---> " + maxCanvasWidth + " maxCanvasHeight ---> " + maxCanvasHeight);
+        Log.d(TAG, "***** maxCanvasWidth ---> " + maxCanvasWidth + " maxCanvasHeight ---> " + maxCanvasHeight);
         // Both values are cast before dividing so the ratio keeps its fraction. With the numbers
         // above it is 1918/271 ≈ 7.08. A zero width gives Infinity here rather than an exception.
         canvasHWRatioInit = (float) maxCanvasHeight / (float) maxCanvasWidth;
-        Log.d("PRINTER LOG TAG", "***** 高宽比值 ---> HRatioW ---> " + canvasHWRatioInit);
+        Log.d(TAG, "***** 高宽比值 ---> HRatioW ---> " + canvasHWRatioInit);
 
         // Each setting below follows one rule. A stored value is shown in its view. If nothing is
         // stored, only the default is saved, and the view keeps the text from its layout.
@@ -3202,14 +3202,14 @@ public class EditActivity extends AppCompatActivity {
                 && resultCode == RESULT_OK) {
             //用户选择的文件的URI
             Uri uri = data.getData();
-            Log.d("PRINTER LOG TAG", "uri  ----> " + uri);
+            Log.d(TAG, "uri  ----> " + uri);
             String fontFilePath2 = null;
             try {
                 // The path is saved before it is split. If splitting fails, FontFilePath already
                 // holds the new value while the button keeps its old text.
                 fontFilePath2 = GetPathByUri.getPath(this, uri);
                 saveData.saveString(fontFilePath2, "FontFilePath");
-                Log.d("PRINTER LOG TAG", "fontFilePath2  ----> " + fontFilePath2);
+                Log.d(TAG, "fontFilePath2  ----> " + fontFilePath2);
                 // The last path segment is taken as the file name, so ".../Fonts/a.ttf" gives
                 // "外部字体-a.ttf". A path without "/" is used whole.
                 String[] split = fontFilePath2.split("/");
@@ -3818,7 +3818,7 @@ public class EditActivity extends AppCompatActivity {
                     saveData.loadString("FontFilePath") + "#-#-#" +
                     etShopName.getText().toString() + " #-#-#" +
                     etShopPhone.getText().toString() + " ";
-          Log.d("PRINTER LOG TAG", "modelString ----> " + modelString);
+          Log.d(TAG, "modelString ----> " + modelString);
         }
 
         if (currentFontType.getText().toString().contains("内置")) {
@@ -3844,7 +3844,7 @@ public class EditActivity extends AppCompatActivity {
                     btnCompress.getText().toString() + "#-#-#" +
                     etShopName.getText().toString() + "  #-#-#" +
                     etShopPhone.getText().toString() + " ";
-           Log.d("PRINTER LOG TAG", "modelString ----> " + modelString);
+           Log.d(TAG, "modelString ----> " + modelString);
         }
 
         // Template names are kept in one string joined by "#-#-#", and each template is stored
@@ -3923,7 +3923,7 @@ public class EditActivity extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     btnPrintModel.setText(finalModelList[position]);
                     String modelContent = saveData.loadString(finalModelList[position]);
-                    Log.d("PRINTER LOG TAG", "modelContent ----> " + modelContent);
+                    Log.d(TAG, "modelContent ----> " + modelContent);
 
                     // These built-in template names preset the double-column options before the
                     // content is loaded. Any other name only switches the button to "单列" and
@@ -3984,7 +3984,7 @@ public class EditActivity extends AppCompatActivity {
                     // fields. The external-font layout has no font-style field. Its index 19 holds
                     // the font file path instead.
                     String[] modelSplit = modelContent.split("#-#-#");
-                    Log.d("PRINTER LOG TAG", "modelSplit.length ----> " + modelSplit.length
+                    Log.d(TAG, "modelSplit.length ----> " + modelSplit.length
                             + "    finalModelList[" + position + "]" + finalModelList[position]
                     );
 
@@ -4073,29 +4073,29 @@ public class EditActivity extends AppCompatActivity {
 
 
         float canvasHWRatioChanged = (float) (heightInt) / (float) (widthInt);//canvas画布的宽高比
-        Log.d("PRINTER LOG TAG", "etTextString ----> " + etTextString);
-        Log.d("PRINTER LOG TAG", "widthInt ----> " + widthInt);
-        Log.d("PRINTER LOG TAG", "heightInt ----> " + heightInt);
-        Log.d("PRINTER LOG TAG", "FontSize   ----> " + sizeInt);
-        Log.d("PRINTER LOG TAG", "space   ----> " + spaceString);
-        Log.d("PRINTER LOG TAG", "topSpaceStr   ----> " + topSpaceStr);
-        Log.d("PRINTER LOG TAG", "previewBitmapWidth ---> " + previewBitmapWidth
+        Log.d(TAG, "etTextString ----> " + etTextString);
+        Log.d(TAG, "widthInt ----> " + widthInt);
+        Log.d(TAG, "heightInt ----> " + heightInt);
+        Log.d(TAG, "FontSize   ----> " + sizeInt);
+        Log.d(TAG, "space   ----> " + spaceString);
+        Log.d(TAG, "topSpaceStr   ----> " + topSpaceStr);
+        Log.d(TAG, "previewBitmapWidth ---> " + previewBitmapWidth
                 + "(sizeInt * previewBitmapWidth) / widthInt ---> " + (sizeInt * previewBitmapWidth) / widthInt);
 
         //canvas画布大小改变
         if (canvasHWRatioChanged <= canvasHWRatioInit) {
             float temp = maxCanvasWidth * canvasHWRatioChanged;
-            Log.d("PRINTER LOG TAG", "*********** temp1 ---> " + temp);
+            Log.d(TAG, "*********** temp1 ---> " + temp);
             previewBitmapHeight = (int) temp;
             previewBitmapWidth = maxCanvasWidth;
-            Log.d("PRINTER LOG TAG", "****** previewBitmapHeight ---> " + previewBitmapHeight);
+            Log.d(TAG, "****** previewBitmapHeight ---> " + previewBitmapHeight);
         }
         if (canvasHWRatioChanged > canvasHWRatioInit) {
             float temp = maxCanvasHeight / canvasHWRatioChanged;
-            Log.d("PRINTER LOG TAG", "*************** temp2 ---> " + temp);
+            Log.d(TAG, "*************** temp2 ---> " + temp);
             previewBitmapWidth = (int) temp;
             previewBitmapHeight = maxCanvasHeight;
-            Log.d("PRINTER LOG TAG", "************ previewBitmapWidth ---> " + previewBitmapWidth);
+            Log.d(TAG, "************ previewBitmapWidth ---> " + previewBitmapWidth);
         }
 
         //drawText文字换行
@@ -4134,7 +4134,7 @@ public class EditActivity extends AppCompatActivity {
         String result = null;
         try {
             WroteReporter reporter = psdk.write();
-            Log.d("PRINTER LOG TAG", "发送给打印机的信息 ---> " + reporter.toString());
+            Log.d(TAG, "发送给打印机的信息 ---> " + reporter.toString());
             if (reporter.isOk()) {
                 // Waits 100 ms after a successful write before reading, then allows up to 2000 ms
                 // for the reply.

@@ -232,7 +232,7 @@ public class LoginActivity extends AppCompatActivity {
                     // missing.
                     if (isOpenGps())
                     {
-                        Log.d("PRINTER LOG TAG", "************* isOpen GPS **************");
+                        Log.d(TAG, "************* isOpen GPS **************");
                         //安卓11及以上需要进行权限判断
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             if (!Environment.isExternalStorageManager()) {
@@ -274,7 +274,7 @@ public class LoginActivity extends AppCompatActivity {
                             // This opens the system location settings. Nothing here checks the
                             // result when the user comes back.
                             LoginActivity.this.startActivity(enableGpsIntent);
-                            Log.d("PRINTER LOG TAG", "Not Open GPS,to open it");
+                            Log.d(TAG, "Not Open GPS,to open it");
                         });
                         alertdialog.setNegativeButton("取消",(dialog, which)->Toast.makeText(LoginActivity.this, "请打开位置定位服务,否则无法扫描到蓝牙设备", Toast.LENGTH_SHORT).show());
                         alertdialog.create().show();
@@ -580,20 +580,20 @@ public class LoginActivity extends AppCompatActivity {
     // Asks to turn Bluetooth on, after the connect permission on Android 12 and later.
     private void openBluetooth() {
         if (isOpenBluetooth()) {
-            Log.d("PRINTER LOG TAG", "************* isOpen Bluetooth **************");
+            Log.d(TAG, "************* isOpen Bluetooth **************");
             return;
         }
         if (versionUtil.isAndroid12()) {
             if (versionUtil.hasPermission(Manifest.permission.BLUETOOTH_CONNECT)) {
-                Log.d("PRINTER LOG TAG", "isAndroid12() ---> BluetoothAdapter.ACTION_REQUEST_ENABLE");
+                Log.d(TAG, "isAndroid12() ---> BluetoothAdapter.ACTION_REQUEST_ENABLE");
                 enableBluetooth.launch(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
             } else {
-                Log.d("PRINTER LOG TAG", "isAndroid12() ---> Manifest.permission.BLUETOOTH_CONNECT");
+                Log.d(TAG, "isAndroid12() ---> Manifest.permission.BLUETOOTH_CONNECT");
                 requestBluetoothConnect.launch(Manifest.permission.BLUETOOTH_CONNECT);
             }
             return;
         }
-        Log.d("PRINTER LOG TAG", "is NOT Android12() ---> BluetoothAdapter.ACTION_REQUEST_ENABLE");
+        Log.d(TAG, "is NOT Android12() ---> BluetoothAdapter.ACTION_REQUEST_ENABLE");
         enableBluetooth.launch(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
     }
 
@@ -613,11 +613,11 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void login() {
-        Log.d("PRINTER LOG TAG", "Login Button Clicked ----> ");
+        Log.d(TAG, "Login Button Clicked ----> ");
 
         String accountText = etAccount.getText().toString();
         String passwdText = etPasswd.getText().toString();
-        Log.d("PRINTER LOG TAG", "accountText ---> " + accountText);
+        Log.d(TAG, "accountText ---> " + accountText);
         if (!isValid(accountText, passwdText)) {
             showMsg("账号或密码不能为空！");
             return;
@@ -645,7 +645,7 @@ public class LoginActivity extends AppCompatActivity {
                         saveData.saveString(passwdText, "RecentLoginPasswd");
                         saveData.saveInt(loginInfo.getData().getUserInfo().getLevel(), "userLevel");
                         saveData.saveString(loginInfo.getData().getJtiId(), "token");
-                        Log.d("PRINTER LOG TAG", "Login Successfully! ---> ");
+                        Log.d(TAG, "Login Successfully! ---> ");
                         RetrofitCreator.updateToken();
                         showMsg("登录成功！");
                         Intent intent = new Intent(LoginActivity.this, ScanActivity.class);
@@ -659,7 +659,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
                 @Override
                 public void onFailure(Call<LoginInfo> call, Throwable t) {
-                    Log.d("PRINTER LOG TAG", "Get Fail ---> " + t);
+                    Log.d(TAG, "Get Fail ---> " + t);
                     etAccount.setText(saveData.loadString("RecentLoginAccount"));
                     etPasswd.setText(saveData.loadString("RecentLoginPasswd"));
                     showMsg("连接服务器异常，请检查网络是否正常！无法登录进行打印操作");

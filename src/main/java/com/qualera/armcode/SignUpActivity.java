@@ -443,11 +443,11 @@ public class SignUpActivity extends AppCompatActivity {
         String nameText = etName.getText().toString();
         String SNText = etSN.getText().toString();
 
-        Log.d("PRINTER LOG TAG","mobileText ---> "+mobileText);
+        Log.d(TAG,"mobileText ---> "+mobileText);
 
-        Log.d("PRINTER LOG TAG","mobileText ---> "+mobileText);
+        Log.d(TAG,"mobileText ---> "+mobileText);
 
-        Log.d("PRINTER LOG TAG","mobileText ---> "+mobileText);
+        Log.d(TAG,"mobileText ---> "+mobileText);
 
         // 检测输入的内容是否合规
         // 输入任一内容为空则退出
@@ -519,7 +519,7 @@ public class SignUpActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<LoginInfo> call, Throwable t) {
-                    Log.d("PRINTER LOG TAG","Get Fail ---> "+t);
+                    Log.d(TAG,"Get Fail ---> "+t);
                     showMsg("连接服务器异常，请检查网络是否正常！");
                 }
             });
