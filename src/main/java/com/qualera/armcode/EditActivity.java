@@ -549,25 +549,25 @@ public class EditActivity extends AppCompatActivity {
                             public void onConnectionStateChanged(final BluetoothDevice device, int state) {
                                 String msg = "";
                                 switch (state) {
-                                    case 0:
+                                    case Connection.STATE_DISCONNECTED:
                                         msg = "连接断开";
                                         lineLinkStatusBg.setBackgroundColor(getResources().getColor(R.color.notLink));
                                         break;
-                                    case 1:
+                                    case Connection.STATE_CONNECTING:
                                         msg = "连接中";
                                         break;
-                                    case 2:
+                                    case Connection.STATE_PAIRING:
                                         msg = "配对中...";
                                         break;
-                                    case 3:
+                                    case Connection.STATE_PAIRED:
                                         msg = "配对成功";
                                         lineLinkStatusBg.setBackgroundColor(getResources().getColor(R.color.isLink));
                                         break;
-                                    case 4:
+                                    case Connection.STATE_CONNECTED:
                                         msg = "连接成功";
                                         lineLinkStatusBg.setBackgroundColor(getResources().getColor(R.color.isLink));
                                         break;
-                                    case 5:
+                                    case Connection.STATE_DESTROYED:
                                         msg = "连接已销毁";
                                         break;
                                 }
@@ -2547,8 +2547,8 @@ public class EditActivity extends AppCompatActivity {
      * Renders the text as one label-sized image and prints copyInt copies of it.
      */
     public void printDataProcess() {
-        // Runs only when the connection state equals 4. Any other state returns with no message.
-        if (connection.getState() == 4) {
+        // Runs only in STATE_CONNECTED. Any other state returns with no message.
+        if (connection.getState() == Connection.STATE_CONNECTED) {
 
             TDirection.Direction _direction = TDirection.Direction.UP_OUT;
             Font _tuen = Font.TSS24;
@@ -2714,7 +2714,7 @@ public class EditActivity extends AppCompatActivity {
      * one is sent as its own job.
      */
     public void printMultiDataProcess() {
-        if (connection.getState() == 4) {
+        if (connection.getState() == Connection.STATE_CONNECTED) {
 
             TDirection.Direction _direction = TDirection.Direction.UP_OUT;
             Font _tuen = Font.TSS24;
