@@ -3501,9 +3501,9 @@ public class EditActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.show();
 
-        final EditText dialog_edit = (EditText) dialogView.findViewById(R.id.dialog_edit);
-        Button confirm = (Button) dialogView.findViewById(R.id.confirm);
-        Button cancel = (Button) dialogView.findViewById(R.id.cancel);
+        final EditText dialog_edit = dialogView.findViewById(R.id.dialog_edit);
+        Button confirm = dialogView.findViewById(R.id.confirm);
+        Button cancel = dialogView.findViewById(R.id.cancel);
 
         if (flag.equals("height")) {
             dialog_edit.setText("1000");
@@ -3623,9 +3623,9 @@ public class EditActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.show();
 
-        final EditText dialog_edit = (EditText) dialogView.findViewById(R.id.dialog_edit);
-        Button confirm = (Button) dialogView.findViewById(R.id.confirm);
-        Button cancel = (Button) dialogView.findViewById(R.id.cancel);
+        final EditText dialog_edit = dialogView.findViewById(R.id.dialog_edit);
+        Button confirm = dialogView.findViewById(R.id.confirm);
+        Button cancel = dialogView.findViewById(R.id.cancel);
 
         dialog_edit.setText("0");
 
@@ -3682,12 +3682,12 @@ public class EditActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.show();
 
-        final EditText columnNumber = (EditText) dialogView.findViewById(R.id.columnNumber);
-        final EditText columnOne = (EditText) dialogView.findViewById(R.id.columnOne);
-        final EditText columnTwo = (EditText) dialogView.findViewById(R.id.columnTwo);
-        Button set = (Button) dialogView.findViewById(R.id.set);
-        Button cancel = (Button) dialogView.findViewById(R.id.cancel);
-        Button close = (Button) dialogView.findViewById(R.id.close);
+        final EditText columnNumber = dialogView.findViewById(R.id.columnNumber);
+        final EditText columnOne = dialogView.findViewById(R.id.columnOne);
+        final EditText columnTwo = dialogView.findViewById(R.id.columnTwo);
+        Button set = dialogView.findViewById(R.id.set);
+        Button cancel = dialogView.findViewById(R.id.cancel);
+        Button close = dialogView.findViewById(R.id.close);
 
         // Fields are prefilled from the stored values so reopening the dialog shows the last
         // settings.
@@ -3757,9 +3757,9 @@ public class EditActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.show();
 
-        final EditText dialog_edit = (EditText) dialogView.findViewById(R.id.dialog_edit);
-        Button confirm = (Button) dialogView.findViewById(R.id.confirm);
-        Button cancel = (Button) dialogView.findViewById(R.id.cancel);
+        final EditText dialog_edit = dialogView.findViewById(R.id.dialog_edit);
+        Button confirm = dialogView.findViewById(R.id.confirm);
+        Button cancel = dialogView.findViewById(R.id.cancel);
 
         dialog_edit.setText("0");
 

@@ -61,16 +61,16 @@ public class SignUpActivity extends AppCompatActivity {
 
     // Looks up every input, button and link in signup_activity and attaches the click handlers.
     // Every id used here must exist in that layout.
-    etMobile = (EditText) findViewById(R.id.etMobile);
-    etPasswd = (EditText) findViewById(R.id.etPasswd);
-    etEmail = (EditText) findViewById(R.id.etEmail);
-    etCompany = (EditText) findViewById(R.id.etCompany);
-    etName = (EditText) findViewById(R.id.etName);
-    etSN = (EditText) findViewById(R.id.etSN);
-    btnSignup = (Button) findViewById(R.id.btnSignup);
-    ivUserAgree = (ImageView) findViewById(R.id.ivUserAgree);
-    tvServiceAgree = (TextView) findViewById(R.id.tvServiceAgree);
-    tvPrivacyAgree = (TextView) findViewById(R.id.tvPrivacyAgree);
+    etMobile = findViewById(R.id.etMobile);
+    etPasswd = findViewById(R.id.etPasswd);
+    etEmail = findViewById(R.id.etEmail);
+    etCompany = findViewById(R.id.etCompany);
+    etName = findViewById(R.id.etName);
+    etSN = findViewById(R.id.etSN);
+    btnSignup = findViewById(R.id.btnSignup);
+    ivUserAgree = findViewById(R.id.ivUserAgree);
+    tvServiceAgree = findViewById(R.id.tvServiceAgree);
+    tvPrivacyAgree = findViewById(R.id.tvPrivacyAgree);
 
     // Sign-up runs on every tap. This listener itself does not read the agreement image.
     btnSignup.setOnClickListener(new View.OnClickListener() {
