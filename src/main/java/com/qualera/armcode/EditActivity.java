@@ -2551,7 +2551,7 @@ public class EditActivity extends AppCompatActivity {
         if (connection.getState() == Connection.STATE_CONNECTED) {
 
             TDirection.Direction _direction = TDirection.Direction.UP_OUT;
-            Font _tuen = Font.TSS24;
+            Font _font = Font.TSS24;
             boolean _cut = false;
             boolean _compress = true;
             // Dots per millimetre: 8 by default, 12 when the button reads "300DPI". A 50 mm width
@@ -2561,7 +2561,7 @@ public class EditActivity extends AppCompatActivity {
 
             String dirStr = btnDirection.getText().toString();
             String dpiStr = btnDPI.getText().toString();
-            String tunStr = btnFontType.getText().toString();
+            String fontStr = btnFontType.getText().toString();
             String compressStr = btnCompress.getText().toString();
             String printModeStr = btnPrintMode.getText().toString();
             String printType = btnPrintType.getText().toString();
@@ -2620,7 +2620,7 @@ public class EditActivity extends AppCompatActivity {
             Log.d(TAG, "widthInt ----> " + widthInt);
             Log.d(TAG, "heightInt ----> " + heightInt);
             Log.d(TAG, "TDirection.Direction  ( UP_OUT(0),DOWN_OUT(1) ) ----> " + _direction.getDirection());
-            Log.d(TAG, "Font   ----> " + _tuen.getFont());
+            Log.d(TAG, "Font   ----> " + _font.getFont());
             Log.d(TAG, "FontSize   ----> " + sizeInt);
             Log.d(TAG, "space   ----> " + spaceString);
             Log.d(TAG, "isCut   ----> " + cutStr);
@@ -2644,7 +2644,6 @@ public class EditActivity extends AppCompatActivity {
                 Log.d(TAG, "bitmap.getHeight()   ----> " + bitmap.getHeight());
 
                 final CompatibleGe500 final_gtspl;
-                final String final_etTextString;
                 CompatibleGe500 _gtspl = null;
                 // If printType matches none of the three labels, _gtspl stays null and that null
                 // is what gets passed to safeWriteAndRead.
@@ -2672,7 +2671,6 @@ public class EditActivity extends AppCompatActivity {
                 // The anonymous Runnable can only capture effectively final locals, so the
                 // reassigned _gtspl is copied first.
                 final_gtspl = _gtspl;
-                final_etTextString = etTextString;
 
                 Runnable runnable = new Runnable() {
                     @Override
@@ -2680,11 +2678,11 @@ public class EditActivity extends AppCompatActivity {
 
                         String result = safeWriteAndRead(final_gtspl);
                         logText = logText + currentTime() + "\n****打印图片操作****\n" +
-                                "文本内容：" + final_etTextString +
+                                "文本内容：" + etTextString +
                                 "\n宽度： " + widthInt +
                                 "\n高度： " + heightInt +
                                 "\n显示方向：" + dirStr +
-                                "\n字体类型：" + tunStr +
+                                "\n字体类型：" + fontStr +
                                 "\n字体大小：" + sizeInt + " mm" +
                                 "\n字间距：" + spaceString +
                                 "\n是否切断：" + cutStr +
@@ -2717,7 +2715,7 @@ public class EditActivity extends AppCompatActivity {
         if (connection.getState() == Connection.STATE_CONNECTED) {
 
             TDirection.Direction _direction = TDirection.Direction.UP_OUT;
-            Font _tuen = Font.TSS24;
+            Font _font = Font.TSS24;
             boolean _cut = false;
             boolean _compress = true;
             int _dpi = 8;
@@ -2814,8 +2812,6 @@ public class EditActivity extends AppCompatActivity {
                     }
                     final_gtspl = _gtspl;
 
-                    final String final_etTextString = etTextString;
-                    final int _widthInt = widthInt;
                     // Each page gets its own thread; the threads take turns on the printer, so
                     // the pages go out whole and in order.
                     Thread thread = new Thread(new Runnable() {
@@ -2824,8 +2820,8 @@ public class EditActivity extends AppCompatActivity {
                             synchronized (tspl) {
                                 String result = safeWriteAndRead(final_gtspl);
                                 logText = logText + currentTime() + "\n****打印图片操作****\n" +
-                                        "文本内容：" + final_etTextString +
-                                        "\n宽度： " + _widthInt +
+                                        "文本内容：" + etTextString +
+                                        "\n宽度： " + widthInt +
                                         "\n高度： " + heightInt +
                                         "\n显示方向：" + dirStr +
                                         "\n字体类型：" + fontStr +
