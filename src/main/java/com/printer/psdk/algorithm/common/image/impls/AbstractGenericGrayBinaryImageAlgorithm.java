@@ -11,7 +11,7 @@ import com.printer.psdk.algorithm.common.thr.AlgorithmException;
 public abstract class AbstractGenericGrayBinaryImageAlgorithm<T extends GenericSpecialTypes.BasicGrayBinaryImageSupport>
         implements BinaryImageAlgorithm<T> {
 
-    private final static int MAGIC_NUM = 8;
+    private final static int PIXELS_PER_BYTE = 8;
 
     @Override
     public byte[] convert(OriginImageInput<T> originImageInput) throws AlgorithmException {
@@ -24,10 +24,10 @@ public abstract class AbstractGenericGrayBinaryImageAlgorithm<T extends GenericS
         try {
             int w;
 
-            if (width % MAGIC_NUM == 0) {
-                w = width / MAGIC_NUM;
+            if (width % PIXELS_PER_BYTE == 0) {
+                w = width / PIXELS_PER_BYTE;
             } else {
-                w = width / MAGIC_NUM + 1;
+                w = width / PIXELS_PER_BYTE + 1;
             }
 
             byte[] src = new byte[w * height];
@@ -42,14 +42,14 @@ public abstract class AbstractGenericGrayBinaryImageAlgorithm<T extends GenericS
                     k++;
                     int pixColor = imageInfo.pixel(i, j);
 
-                    if (k > MAGIC_NUM) {
+                    if (k > PIXELS_PER_BYTE) {
                         k = 1;
                         index++;
                     }
                     // 白色像素(0xFFFFFFFF)不打印
                     if (pixColor != -1) {
                         // 左移运算符,相当于乘2的n次方,右移运算符,相当于除以2的n次方
-                        int temp = 0x01 << (MAGIC_NUM - k);
+                        int temp = 0x01 << (PIXELS_PER_BYTE - k);
                         int red = (pixColor & 0xff0000) >> 16;
                         int green = (pixColor & 0xff00) >> 8;
                         int blue = (pixColor & 0xff);
