@@ -143,7 +143,7 @@ public class EditActivity extends AppCompatActivity {
     private Button btnPrintType;
     private LinearLayout lineLinkStatusBg;
     private LinearLayout linePrinterStatusBg;
-    private TextView tv_connect_sctatus;
+    private TextView tv_connect_status;
     private TextView tv_printer_status;//打印机状态
     private Banner banner;
 
@@ -582,7 +582,7 @@ public class EditActivity extends AppCompatActivity {
                                             // The label shows the device name followed by the
                                             // message. The Runnable is posted with runOnUiThread
                                             // so the text is set on the main thread.
-                                            tv_connect_sctatus.setText(device.getName() + finalMsg);
+                                            tv_connect_status.setText(device.getName() + finalMsg);
                                         }
                                     });
                                 }
@@ -660,7 +660,7 @@ public class EditActivity extends AppCompatActivity {
         etHeight = findViewById(R.id.etHeight);
         etSize = findViewById(R.id.etSize);
         lineLinkStatusBg = findViewById(R.id.lineLinkStatusBg);
-        tv_connect_sctatus = findViewById(R.id.tv_connect_status);
+        tv_connect_status = findViewById(R.id.tv_connect_status);
         btnPrint = findViewById(R.id.btnPrint);
         btnBtLink = findViewById(R.id.btnBtLink);
         btnSave = findViewById(R.id.btnSave);
