@@ -84,22 +84,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Editor screen for banner printing. It holds the text and layout fields and the printer
- * connection, and it seeds a set of sample templates on first launch.
+ * Editor screen for banner printing. It holds the text and layout fields, renders the text into
+ * bitmaps and sends them as TSPL jobs over a classic Bluetooth connection to the device passed in
+ * the launching intent, and it seeds a set of sample templates on first launch.
  * <p>
- * Edit screen for the label print settings. It opens a classic Bluetooth connection to the device
- * passed in the launching intent. Most numeric settings live only as view text in the form "N mm",
- * and are parsed back out of that text whenever they change.
- * <p>
- * Screen that reads label settings from its buttons and fields, renders the text into bitmaps and
- * sends them as TSPL jobs over a classic Bluetooth connection. Settings are chosen by matching the
- * exact button text against fixed labels, so renaming a label changes behaviour.
- * <p>
- * Screen for editing print content and settings. Every setting is held as the text of a view and
- * stored as a string through SaveData.
- * <p>
- * Editor screen whose print settings live as text on its widgets. Saving and comparing both read
- * those texts directly.
+ * Every setting is held as the text of a view, the numeric ones in the form "N mm", parsed back out
+ * of that text whenever it changes, and stored as a string through SaveData; saving and comparing
+ * both read those texts directly. Settings are chosen by matching the exact button text against
+ * fixed labels, so renaming a label changes behaviour.
  */
 public class EditActivity extends AppCompatActivity {
     /**
